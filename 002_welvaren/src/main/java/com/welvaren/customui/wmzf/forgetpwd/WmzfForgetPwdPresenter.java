@@ -41,7 +41,7 @@ public class WmzfForgetPwdPresenter extends BaseLoginPresenter<LoginFormView> {
                             // page goes back. Any other code keeps the form open and shows the
                             // returned message.
                             if (resultCode == 0) {
-                                Ut.toastCenterRoundRectMsg(mContext, I18n.translate("密碼修改成功"));
+                                Ut.toastCenterRoundRectMsg(mContext, I18n.getString("密碼修改成功"));
                                 BaseLoginAdapterImpl.getInstance().showBack();
                             } else {
                                 Ut.toastCenterRoundRectMsg(mContext, msg);

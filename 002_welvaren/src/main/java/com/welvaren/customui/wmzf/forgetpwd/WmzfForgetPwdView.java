@@ -15,11 +15,11 @@ import com.welvaren.base.plugin.base.init.resource.I18n;
 import com.welvaren.base.plugin.base.init.resource.ResourceLoader;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.verify.CaptchaManager;
-import com.welvaren.base.plugin.base.login.verify.VerifyCodeHelper;
+import com.welvaren.base.plugin.base.login.verify.EmailVerify;
 import com.welvaren.base.plugin.base.login.f.b.a.LoginTypeView;
 import com.welvaren.base.plugin.base.login.ui.constant.LoginButtonIds;
-import com.welvaren.base.plugin.base.utils.ViewStyles;
-import com.welvaren.base.plugin.base.utils.ui.component.CenterTextButton;
+import com.welvaren.base.plugin.base.utils.ShapeUtils;
+import com.welvaren.base.plugin.base.utils.ui.component.CustomButton;
 import com.welvaren.base.plugin.base.utils.ui.component.InputField;
 import com.welvaren.customui.wmzf.utils.CustomComponentManager;
 import com.welvaren.net.SsjjHaiWaiParams;
@@ -45,7 +45,7 @@ public class WmzfForgetPwdView extends LoginTypeView {
     ImageView mIvBack;
     private TextView mTvTitle;
     InputField mEtMailName, mEtMailPassword, mEtVerifyCode, mEtMailPasswordConfirm;
-    CenterTextButton mBtnConfirm;
+    CustomButton mBtnConfirm;
     /**
      * Gate for the code button. It is false once a code request has been sent and through the
      * countdown. It turns true again on onFailed or when the countdown finishes.
@@ -58,7 +58,7 @@ public class WmzfForgetPwdView extends LoginTypeView {
 
     @Override
     public void initView(Context context) {
-        ViewStyles.setRoundBackground(parentLayout, "#FFFFFFFF", dpToPx(10.0F));
+        ShapeUtils.setRoundBackground(parentLayout, "#FFFFFFFF", dpToPx(10.0F));
 
         mIvBack = new ImageView(context);
         mIvBack.setImageDrawable(ResourceLoader.getDrawable("icon_return.png"));
@@ -66,22 +66,22 @@ public class WmzfForgetPwdView extends LoginTypeView {
 
         mTvTitle = new TextView(context);
         mTvTitle.setId(ID_TV_TITLE);
-        mTvTitle.setText(I18n.translate("找回密碼"));
+        mTvTitle.setText(I18n.getString("找回密碼"));
         mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(14.0F));
         mTvTitle.setTextColor(Color.parseColor("#FF333333"));
-        ViewStyles.applyTitleStyle(mTvTitle);
+        ShapeUtils.setBoldText(mTvTitle);
 
         mEtMailName = new InputField(context);
         mEtMailName.setId(ID_ET_MAIL_NAME);
         mEtMailName.setInputType(InputField.InputType.TYPE_NORMAL_CLEANABLE);
-        mEtMailName.setHint(I18n.translate("電子郵件"));
+        mEtMailName.setHint(I18n.getString("電子郵件"));
 
         mEtVerifyCode = new InputField(context);
         mEtVerifyCode.setId(ID_ET_MAIL_VERIFY_CODE);
         mEtVerifyCode.setInputType(InputField.InputType.TYPE_NORMAL_TEXT);
-        mEtVerifyCode.setHint(I18n.translate("驗證碼"));
-        mEtVerifyCode.setRightButtonColor(Color.parseColor("#FFDCA973"));
-        mEtVerifyCode.setRightButton(I18n.translate("取得"), new View.OnClickListener() {
+        mEtVerifyCode.setHint(I18n.getString("驗證碼"));
+        mEtVerifyCode.setActionTextColor(Color.parseColor("#FFDCA973"));
+        mEtVerifyCode.setActionButton(I18n.getString("取得"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps are ignored while the gate is closed.
@@ -89,10 +89,10 @@ public class WmzfForgetPwdView extends LoginTypeView {
                     // The button shows "sending" before the captcha step starts. Every captcha
                     // failure path below restores it so the user can retry.
                     showViewVerifyCodeSending();
-                    CaptchaManager.getInstance().startVerify(context, mEtMailName.getText().trim(), new CaptchaManager.CaptchaListener() {
+                    CaptchaManager.getInstance().verify(context, mEtMailName.getText().trim(), new CaptchaManager.Callback() {
                         @Override
                         public void onLoadErr(String reason) {
-                            Ut.toastMsg(context, I18n.translate("驗證碼加載錯誤，請您稍後重試"));
+                            Ut.toastMsg(context, I18n.getString("驗證碼加載錯誤，請您稍後重試"));
                             showViewVerifyCodeAvailable();
                         }
 
@@ -105,13 +105,13 @@ public class WmzfForgetPwdView extends LoginTypeView {
 
                         @Override
                         public void onVerifyFail(String errorCode, String errorMsg, String errorData) {
-                            Ut.toastMsg(context, I18n.translate("驗證錯誤，請您稍後重試"));
+                            Ut.toastMsg(context, I18n.getString("驗證錯誤，請您稍後重試"));
                             showViewVerifyCodeAvailable();
                         }
 
                         @Override
                         public void onVerifyCancel(String msg) {
-                            Ut.toastMsg(context, I18n.translate("驗證錯誤"));
+                            Ut.toastMsg(context, I18n.getString("驗證錯誤"));
                             showViewVerifyCodeAvailable();
                         }
 
@@ -129,19 +129,19 @@ public class WmzfForgetPwdView extends LoginTypeView {
         mEtMailPassword = new InputField(context);
         mEtMailPassword.setId(ID_ET_MAIL_PASSWORD);
         mEtMailPassword.setInputType(InputField.InputType.TYPE_NORMAL);
-        mEtMailPassword.setHint(I18n.translate("密碼"));
+        mEtMailPassword.setHint(I18n.getString("密碼"));
 
         mEtMailPasswordConfirm = new InputField(context);
         mEtMailPasswordConfirm.setId(ID_ET_MAIL_PASSWORD_CONFIRM);
         mEtMailPasswordConfirm.setInputType(InputField.InputType.TYPE_NORMAL);
-        mEtMailPasswordConfirm.setHint(I18n.translate("確認密碼"));
+        mEtMailPasswordConfirm.setHint(I18n.getString("確認密碼"));
 
         mBtnConfirm = CustomComponentManager.createCenterTextButton(context);
-        mBtnConfirm.applyDefaultStyle();
+        mBtnConfirm.applyStyle();
         mBtnConfirm.setTextColor(Color.parseColor("#FFFFFFFF"));
-        mBtnConfirm.setGradientBackground("#FFDCA973", "#FFE6CB96", dpToPx(16.0F));
+        mBtnConfirm.setPressableBackground("#FFDCA973", "#FFE6CB96", dpToPx(16.0F));
         mBtnConfirm.setOnClickListener(mOnClickListener);
-        mBtnConfirm.setText(I18n.translate("確認"));
+        mBtnConfirm.setText(I18n.getString("確認"));
     }
 
     @Override
@@ -226,26 +226,26 @@ public class WmzfForgetPwdView extends LoginTypeView {
      */
     final boolean checkValid() {
         if (Ut.isStringEmpty(mEtMailName.getText().trim())) {
-            Ut.toastCenterRoundRectMsg(mContext, I18n.translate("請輸入用戶名或郵箱"));
+            Ut.toastCenterRoundRectMsg(mContext, I18n.getString("請輸入用戶名或郵箱"));
             return false;
         } else if (Ut.isStringEmpty(mEtVerifyCode.getText().trim())) {
-            Ut.toastCenterRoundRectMsg(mContext, I18n.translate("請輸入郵箱驗證碼"));
+            Ut.toastCenterRoundRectMsg(mContext, I18n.getString("請輸入郵箱驗證碼"));
             mEtVerifyCode.requestFocus();
             return false;
         } else if (Ut.isStringEmpty(mEtMailPassword.getText().trim())) {
-            Ut.toastCenterRoundRectMsg(mContext, I18n.translate("請輸入密碼"));
+            Ut.toastCenterRoundRectMsg(mContext, I18n.getString("請輸入密碼"));
             mEtMailPassword.requestFocus();
             return false;
         } else if (!checkPsw(mEtMailPassword.getText().trim())) {
-            Ut.toastCenterRoundRectMsg(mContext, I18n.translate("請輸入6-32位密碼"));
+            Ut.toastCenterRoundRectMsg(mContext, I18n.getString("請輸入6-32位密碼"));
             mEtMailPassword.requestFocus();
             return false;
         } else if (Ut.isStringEmpty(mEtMailPasswordConfirm.getText().trim())) {
-            Ut.toastCenterRoundRectMsg(mContext, I18n.translate("請輸入確認密碼"));
+            Ut.toastCenterRoundRectMsg(mContext, I18n.getString("請輸入確認密碼"));
             mEtMailPasswordConfirm.requestFocus();
             return false;
         } else if (!checkPsw(mEtMailPasswordConfirm.getText().trim())) {
-            Ut.toastCenterRoundRectMsg(mContext, I18n.translate("請輸入6-32位確認密碼"));
+            Ut.toastCenterRoundRectMsg(mContext, I18n.getString("請輸入6-32位確認密碼"));
             mEtMailPasswordConfirm.requestFocus();
             return false;
         }
@@ -266,10 +266,10 @@ public class WmzfForgetPwdView extends LoginTypeView {
      */
     final void sendEmailVerify(Context context, String os, String app, String platformId, String validate) {
         if (BaseLoginAdapterImpl.getInstance().sendEmailVerify(context, mEtMailName.getText().trim()
-                , os, app, platformId, validate, VerifyCodeHelper.Scene.FIND_PASSWORD, new VerifyCodeHelper.Callback() {
+                , os, app, platformId, validate, EmailVerify.Scene.FIND_PASSWORD, new EmailVerify.SendCallback() {
                     @Override
                     public void onSuccess(String msg) {
-                        Ut.toastCenterRoundRectMsg(mContext, I18n.translate("驗證碼已發送"));
+                        Ut.toastCenterRoundRectMsg(mContext, I18n.getString("驗證碼已發送"));
                         if (mVerifyCodeTimer != null) {
                             mVerifyCodeTimer.start();
                         }
@@ -291,13 +291,13 @@ public class WmzfForgetPwdView extends LoginTypeView {
     }
 
     final void showViewVerifyCodeSending() {
-        mEtVerifyCode.setRightButtonText(I18n.translate("發送中..."));
-        mEtVerifyCode.setRightButtonColor(Color.parseColor("#FF888888"));
+        mEtVerifyCode.setActionText(I18n.getString("發送中..."));
+        mEtVerifyCode.setActionTextColor(Color.parseColor("#FF888888"));
     }
 
     final void showViewVerifyCodeAvailable() {
-        mEtVerifyCode.setRightButtonText(I18n.translate("取得"));
-        mEtVerifyCode.setRightButtonColor(Color.parseColor("#FFDCA973"));
+        mEtVerifyCode.setActionText(I18n.getString("取得"));
+        mEtVerifyCode.setActionTextColor(Color.parseColor("#FFDCA973"));
     }
 
     /**
@@ -334,7 +334,7 @@ public class WmzfForgetPwdView extends LoginTypeView {
         @Override
         public void onTick(long millisUntilFinished) {
             // Whole seconds, rounded down: 60300 ms shows "60s" and 999 ms shows "0s".
-            mEtVerifyCode.setRightButtonText((int) (millisUntilFinished) / 1000 + "s");
+            mEtVerifyCode.setActionText((int) (millisUntilFinished) / 1000 + "s");
         }
 
         @Override

@@ -27,14 +27,14 @@ import com.welvaren.base.plugin.base.Region;
 import com.welvaren.base.plugin.base.thirdlogin.ThirdLoginManager;
 import com.welvaren.base.plugin.base.thirdlogin.data.model.ThirdLoginItem;
 import com.welvaren.base.plugin.base.init.resource.I18n;
-import com.welvaren.base.plugin.base.init.resource.ResourceUtil;
+import com.welvaren.base.plugin.base.init.resource.ResourceLoader;
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.data.model.SavedUser;
-import com.welvaren.base.plugin.base.login.verify.VerifyType;
+import com.welvaren.base.plugin.base.login.verify.EmailVerify;
 import com.welvaren.base.plugin.base.login.view.custom.base.LoginView;
-import com.welvaren.base.plugin.base.utils.DensityUtil;
-import com.welvaren.base.plugin.base.utils.ViewStyles;
+import com.welvaren.base.plugin.base.utils.DimenUtils;
+import com.welvaren.base.plugin.base.utils.ShapeUtils;
 import com.welvaren.base.plugin.base.utils.ui.component.CustomButton;
 import com.welvaren.base.plugin.base.utils.ui.component.DividerView;
 import com.welvaren.base.plugin.base.utils.ui.component.InputField;
@@ -121,11 +121,11 @@ public class WmzfLoginView extends LoginView {
         mLayoutMain = new RelativeLayout(context);
         mLayoutMain.setId(ID_LAYOUT_MAIN);
         mLayoutMain.setPadding(dpToPx(16), 0, dpToPx(16), 0);
-        ViewStyles.applyRoundBackground(mLayoutMain, "#FFFFFFFF", dpToPx(10));
+        ShapeUtils.setRoundBackground(mLayoutMain, "#FFFFFFFF", dpToPx(10));
 
         //返回按钮
         mIvBack = new ImageView(context);
-        mIvBack.setImageDrawable(ResourceUtil.getDrawable("icon_return.png"));
+        mIvBack.setImageDrawable(ResourceLoader.getDrawable("icon_return.png"));
         mIvBack.setOnClickListener(mOnClickListener);
         //标题
         mTvTitle = new TextView(context);
@@ -134,7 +134,7 @@ public class WmzfLoginView extends LoginView {
         // scale is not applied on top.
         mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(12));
         mTvTitle.setTextColor(Color.parseColor("#FF000000"));
-        ViewStyles.applyTitleStyle(mTvTitle);
+        ShapeUtils.setBoldText(mTvTitle);
 
         //内容
         mSvContent = new ScrollView(context);
@@ -172,8 +172,8 @@ public class WmzfLoginView extends LoginView {
         mBtnEmailLogin.setId(ID_BTN_EMAIL_LOGIN);
         mBtnEmailLogin.setContentDescription("view_login_btn_email");
         mBtnEmailLogin.setTextColor(Color.parseColor("#FF333333"));
-        mBtnEmailLogin.setBackgroundColors("#FFFFFFFF", "#FFC4C4C4", DensityUtil.dipToPx(context, 1), DensityUtil.dipToPx(context, 16));
-        mBtnEmailLogin.setIcon(ResourceUtil.getDrawable("icon_mail.png"));
+        mBtnEmailLogin.setStrokeBackground("#FFFFFFFF", "#FFC4C4C4", DimenUtils.dpToPx(context, 1), DimenUtils.dpToPx(context, 16));
+        mBtnEmailLogin.setIcon(ResourceLoader.getDrawable("icon_mail.png"));
         mBtnEmailLogin.setText(I18n.getString("郵件"));
         //游客登录按钮
         mBtnGuestLogin = CustomComponentManager.createLeftIconTextButton(context);
@@ -181,8 +181,8 @@ public class WmzfLoginView extends LoginView {
         mBtnGuestLogin.setOnClickListener(mOnClickListener);
         mBtnGuestLogin.setId(ID_BTN_GUEST_LOGIN);
         mBtnGuestLogin.setTextColor(Color.parseColor("#FF333333"));
-        mBtnGuestLogin.setBackgroundColors("#FFFFFFFF", "#FFC4C4C4", DensityUtil.dipToPx(context, 1), DensityUtil.dipToPx(context, 16));
-        mBtnGuestLogin.setIcon(ResourceUtil.getDrawable("icon_guest.png"));
+        mBtnGuestLogin.setStrokeBackground("#FFFFFFFF", "#FFC4C4C4", DimenUtils.dpToPx(context, 1), DimenUtils.dpToPx(context, 16));
+        mBtnGuestLogin.setIcon(ResourceLoader.getDrawable("icon_guest.png"));
         mBtnGuestLogin.setText(I18n.getString("遊客"));
 
         //阅读协议复选框
@@ -190,9 +190,9 @@ public class WmzfLoginView extends LoginView {
         mCbCheckProtocol.setId(ID_CB_PROTOCOL);
         // The default check mark is removed so the state background drawable is the only visual.
         mCbCheckProtocol.setButtonDrawable(null);
-        mCbCheckProtocol.setBackground(ViewStyles.createStateDrawable(
-                ResourceUtil.getDrawable("login_btn_checked.png"),
-                ResourceUtil.getDrawable("login_btn_unchecked.png")));
+        mCbCheckProtocol.setBackground(ShapeUtils.createCheckedStateDrawable(
+                ResourceLoader.getDrawable("login_btn_checked.png"),
+                ResourceLoader.getDrawable("login_btn_unchecked.png")));
 
         // The checkbox starts from the stored preference and is unchecked when nothing has been
         // stored.
@@ -230,7 +230,7 @@ public class WmzfLoginView extends LoginView {
         //邮箱密码
         mEtMailPassword = new InputField(context);
         mEtMailPassword.setId(ID_ET_MAIL_PASSWORD);
-        mEtMailPassword.setOnPasswordChangedListener(new PasswordTextListener(this));
+        mEtMailPassword.setOnTextChangedListener(new PasswordTextListener(this));
         mEtMailPassword.setHint(I18n.getString("密碼"));
 
         //邮箱验证码
@@ -239,7 +239,7 @@ public class WmzfLoginView extends LoginView {
         mEtVerifyCode.setInputType(InputField.InputType.TYPE_NORMAL_TEXT);
         mEtVerifyCode.setHint(I18n.getString("驗證碼"));
         mEtVerifyCode.setText("");
-        mEtVerifyCode.setTextColor(Color.parseColor("#FFDCA973"));
+        mEtVerifyCode.setActionTextColor(Color.parseColor("#FFDCA973"));
         mEtVerifyCode.setActionButton(I18n.getString("取得"), new VerifyCodeClickListener(this, context));
 
         //邮箱确认密码
@@ -253,9 +253,9 @@ public class WmzfLoginView extends LoginView {
         mBtnConfirm = CustomComponentManager.createCenterTextButton(context);
         mBtnConfirm.setId(ID_BTN_CONFIRM);
 
-        mBtnConfirm.applyDefaultStyle();
+        mBtnConfirm.applyStyle();
         mBtnConfirm.setTextColor(Color.parseColor("#FFFFFFFF"));
-        mBtnConfirm.setBackgroundColors("#FFDCA973", "#FFE6CB96", dpToPx(16));
+        mBtnConfirm.setPressableBackground("#FFDCA973", "#FFE6CB96", dpToPx(16));
         mBtnConfirm.setOnClickListener(mOnClickListener);
 
         //忘记密码按钮
@@ -269,8 +269,8 @@ public class WmzfLoginView extends LoginView {
         //注册新账号按钮
         mBtnRegister = CustomComponentManager.createCenterIconTextButton(context);
         mBtnRegister.setIconSize(dpToPx(12), dpToPx(12));
-        mBtnRegister.setContentPadding(0, 0, 0, 0);
-        mBtnRegister.setIcon(ResourceUtil.getDrawable("icon_register.png"));
+        mBtnRegister.setPadding(0, 0, 0, 0);
+        mBtnRegister.setIcon(ResourceLoader.getDrawable("icon_register.png"));
         mBtnRegister.setText(I18n.getString("註冊新帳號"));
         mBtnRegister.setIconSpacing(0, dpToPx(10));
         mBtnRegister.setTextColor(Color.parseColor("#FFDCA973"));
@@ -839,12 +839,12 @@ public class WmzfLoginView extends LoginView {
      */
     final void showViewVerifyCodeSending() {
         mEtVerifyCode.setActionText(I18n.getString("發送中..."));
-        mEtVerifyCode.setTextColor(Color.parseColor("#FF888888"));
+        mEtVerifyCode.setActionTextColor(Color.parseColor("#FF888888"));
     }
 
     final void showViewVerifyCodeAvailable() {
         mEtVerifyCode.setActionText(I18n.getString("取得"));
-        mEtVerifyCode.setTextColor(Color.parseColor("#FFDCA973"));
+        mEtVerifyCode.setActionTextColor(Color.parseColor("#FFDCA973"));
     }
 
     /**
@@ -927,7 +927,7 @@ public class WmzfLoginView extends LoginView {
                 emailCode,
                 emailPwd,
                 emailPwdConfirm,
-                VerifyType.Scene.REGISTER_EMAIL,
+                EmailVerify.Scene.REGISTER_EMAIL,
                 new SendEmailCallback(this));
         if (sent) {
             mCanGetVerifyCode = false;
@@ -1035,7 +1035,7 @@ public class WmzfLoginView extends LoginView {
 
             ivClean = new ImageView(context);
             ivClean.setId(ID_IV_CLEAN);
-            ivClean.setImageDrawable(ResourceUtil.getDrawable("btn_clean.png"));
+            ivClean.setImageDrawable(ResourceLoader.getDrawable("btn_clean.png"));
             // The clean icon has its own listener. A tap on it is consumed by the icon and does
             // not reach the row's click listener.
             ivClean.setOnClickListener(new AccountCleanClickListener(this, WmzfLoginView.this, context));

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
+import com.welvaren.base.plugin.base.init.resource.ResourceLoader;
 import com.welvaren.base.plugin.base.init.resource.I18n;
 import com.welvaren.base.plugin.base.login.ui.logout.base.LogoutViewBase;
 import com.welvaren.base.plugin.base.utils.DimenUtils;
 import com.welvaren.base.plugin.base.utils.ShapeUtils;
-import com.welvaren.base.plugin.base.utils.ui.component.GameButton;
+import com.welvaren.base.plugin.base.utils.ui.component.CustomButton;
 
 /**
  * Builds the logout card: an image on top, then a "continue game" button and a "confirm logout"
@@ -53,11 +53,11 @@ public class WmzfLogoutView extends LogoutViewBase {
 		// An empty path skips the load. A failed load falls back to the bundled default image. If
 		// both fail, a grey rounded shape is shown so the frame is never blank.
 		if(!"".equals(logoutImg)){
-			imgDraw = DrawableLoader.load(context, logoutImg);
+			imgDraw = ResourceLoader.getDrawable(context, logoutImg);
 		} 
 		
 		if(imgDraw == null) {
-			imgDraw = DrawableLoader.loadAsset("base_authlogout_img_default.png");
+			imgDraw = ResourceLoader.getDrawable("base_authlogout_img_default.png");
 		}
 		if(imgDraw != null) {
 			((ImageView)btnFrame).setImageDrawable(imgDraw);
@@ -66,8 +66,8 @@ public class WmzfLogoutView extends LogoutViewBase {
 		}
 
         btnClose = createButton(context);
-        ((GameButton)btnClose).setLabelColor(Color.parseColor("#FFFFFFFF"));
-        ((GameButton)btnClose).setLabel(I18n.translate("繼續遊戲"));
+        ((CustomButton)btnClose).setTextColor(Color.parseColor("#FFFFFFFF"));
+        ((CustomButton)btnClose).setText(I18n.getString("繼續遊戲"));
         btnClose.setBackground(ShapeUtils.createPressedDrawable("#FFDCA973", "#FFE6CB96", DimenUtils.dpToPx(context, 16)));
         // MATCH_PARENT minus the 22dp side margins leaves 216dp, the same width as the image
         // above.
@@ -79,9 +79,9 @@ public class WmzfLogoutView extends LogoutViewBase {
         mRootLayout.addView(btnClose, mLinearParams);
         
         btnLogout = createButton(context);
-        ((GameButton)btnLogout).setLabelColor(Color.parseColor("#FF696969"));
-        ((GameButton)btnLogout).setLabelBold(false);
-        ((GameButton)btnLogout).setLabel(I18n.translate("確認登出"));
+        ((CustomButton)btnLogout).setTextColor(Color.parseColor("#FF696969"));
+        ((CustomButton)btnLogout).setLabelBold(false);
+        ((CustomButton)btnLogout).setText(I18n.getString("確認登出"));
         btnLogout.setBackground(ShapeUtils.createStrokeDrawable("#FFFFFFFF", "#FFE9E9E9", DimenUtils.dpToPx(context, 1), DimenUtils.dpToPx(context, 16)));
         mLinearParams = new LinearLayout.LayoutParams(
         		ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(context, 36));
@@ -95,14 +95,14 @@ public class WmzfLogoutView extends LogoutViewBase {
 	/**
 	 * 创建按钮
 	 */
-	private GameButton createButton(Context context) {
-		GameButton btn = new GameButton(context);
+	private CustomButton createButton(Context context) {
+		CustomButton btn = new CustomButton(context);
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is the already converted 12dp in
 		// pixels.
-		btn.setLabelSize(0, (float) DimenUtils.dpToPx(context, 12));
+		btn.setTextSize(0, (float) DimenUtils.dpToPx(context, 12));
 		btn.setHorizontalPadding(0);
 		btn.setVerticalPadding(0);
-		btn.setLabelGravity(Gravity.CENTER);
+		btn.setGravity(Gravity.CENTER);
 		return btn;
 	}
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
+import com.welvaren.base.plugin.base.init.resource.ResourceLoader;
 import com.welvaren.base.plugin.base.init.resource.I18n;
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
 import com.welvaren.base.plugin.base.init.net.DefaultUrls;
@@ -19,7 +19,7 @@ import com.welvaren.base.plugin.base.login.ui.protocol.base.ProtocolViewBase;
 import com.welvaren.base.plugin.base.utils.RippleUtils;
 import com.welvaren.base.plugin.base.utils.ShapeUtils;
 import com.welvaren.base.plugin.base.utils.ui.component.DividerView;
-import com.welvaren.base.plugin.base.utils.ui.component.GameButton;
+import com.welvaren.base.plugin.base.utils.ui.component.CustomButton;
 import com.welvaren.utils.Ut;
 
 /**
@@ -82,10 +82,10 @@ public class WmzfProtocolView extends ProtocolViewBase {
 	 */
 	private void initTitleLayout(Context context) {
         mTvTitle = new TextView(context);
-        mTvTitle.setText(I18n.translate("請先閱讀用戶協議"));
+        mTvTitle.setText(I18n.getString("請先閱讀用戶協議"));
         mTvTitle.setTextColor(Color.parseColor("#FF333333"));
         mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(12));
-        ShapeUtils.styleTitle(mTvTitle);
+        ShapeUtils.setBoldText(mTvTitle);
         mLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         mRootLayout.addView(mTvTitle, mLayoutParams);
@@ -104,7 +104,7 @@ public class WmzfProtocolView extends ProtocolViewBase {
         mTvContent = new TextView(context);
         // Adds 4 extra pixels (not dp) between lines and keeps the 1x multiplier.
         mTvContent.setLineSpacing(4, 1);
-        mTvContent.setText(I18n.translate(protocolContent));
+        mTvContent.setText(I18n.getString(protocolContent));
         mTvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(10));
         mTvContent.setTextColor(Color.parseColor("#FF333333"));
         mTvContent.setGravity(Gravity.LEFT | Gravity.TOP);
@@ -118,7 +118,7 @@ public class WmzfProtocolView extends ProtocolViewBase {
         mLlContent.addView(view, mLayoutParams);
         
         // Both entries and both buttons share mOnClick.
-        mProtocolOne = createItemView(context, DrawableLoader.loadAsset("icon_user_agreement.png"), I18n.translate("用戶協議"));
+        mProtocolOne = createItemView(context, ResourceLoader.getDrawable("icon_user_agreement.png"), I18n.getString("用戶協議"));
         // addView without params keeps the 42dp height set in createItemView, converted to
         // LinearLayout params.
         mLlContent.addView(mProtocolOne);
@@ -128,7 +128,7 @@ public class WmzfProtocolView extends ProtocolViewBase {
     	mLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mLlContent.addView(view, mLayoutParams);
         
-        mProtocolTwo = createItemView(context, DrawableLoader.loadAsset("icon_user_privacy.png"), I18n.translate("隱私協議"));
+        mProtocolTwo = createItemView(context, ResourceLoader.getDrawable("icon_user_privacy.png"), I18n.getString("隱私協議"));
         mLlContent.addView(mProtocolTwo);
         
         // 添加容器到根布局
@@ -147,16 +147,16 @@ public class WmzfProtocolView extends ProtocolViewBase {
 		// 创建同意按钮
 		mBtnAgree = createButton(context);
 		mBtnAgree.setBackground(ShapeUtils.createPressedDrawable("#FFDCA973", "#FFE6CB96", dpToPx(16)));
-		mBtnAgree.setLabelColor(Color.parseColor("#FFFFFFFF"));
-		mBtnAgree.setLabel(I18n.translate("我同意"));
+		mBtnAgree.setTextColor(Color.parseColor("#FFFFFFFF"));
+		mBtnAgree.setText(I18n.getString("我同意"));
 		mBtnAgree.setOnClickListener(mOnClick);
 		
 		// 创建拒绝按钮
 		mBtnDisAgree = createButton(context);
 		mBtnDisAgree.setBackground(ShapeUtils.createStrokeDrawable("#FFFFFFFF", "#FFE9E9E9", dpToPx(1), dpToPx(16)));
 		mBtnDisAgree.setLabelBold(false);
-		mBtnDisAgree.setLabelColor(Color.parseColor("#FF888888"));
-		mBtnDisAgree.setLabel(I18n.translate("不同意"));
+		mBtnDisAgree.setTextColor(Color.parseColor("#FF888888"));
+		mBtnDisAgree.setText(I18n.getString("不同意"));
 		mBtnDisAgree.setOnClickListener(mOnClick);
 
 		// With MATCH_PARENT and equal weights, the two buttons split the row into equal halves.
@@ -180,13 +180,13 @@ public class WmzfProtocolView extends ProtocolViewBase {
 	/**
 	 * 创建按钮
 	 */
-	private GameButton createButton(Context context) {
-		GameButton btn = new GameButton(context);
-		btn.setBackgroundShape("#FFFFFFFF", dpToPx(16));
-        btn.setLabelSize(0, (float) dpToPx(12));
+	private CustomButton createButton(Context context) {
+		CustomButton btn = new CustomButton(context);
+		btn.setFillBackground("#FFFFFFFF", dpToPx(16));
+        btn.setTextSize(0, (float) dpToPx(12));
         btn.setHorizontalPadding(0);
         btn.setVerticalPadding(0);
-        btn.setLabelGravity(Gravity.CENTER);
+        btn.setGravity(Gravity.CENTER);
 		return btn;
 	}
     
@@ -214,7 +214,7 @@ public class WmzfProtocolView extends ProtocolViewBase {
         
         ImageView imgGo = new ImageView(context);
         imgGo.setId(222);
-        imgGo.setImageDrawable(DrawableLoader.loadAsset("btn_go.png"));
+        imgGo.setImageDrawable(ResourceLoader.getDrawable("btn_go.png"));
         RelativeLayout.LayoutParams iParamsGo = new RelativeLayout.LayoutParams(dpToPx(16), dpToPx(16));
         iParamsGo.rightMargin = dpToPx(8);
         iParamsGo.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

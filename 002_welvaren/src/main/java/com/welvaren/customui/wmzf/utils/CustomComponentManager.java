@@ -6,8 +6,8 @@ import android.view.Gravity;
 
 import com.welvaren.base.plugin.base.init.resource.I18n;
 import com.welvaren.base.plugin.base.init.resource.ResourceLoader;
-import com.welvaren.base.plugin.base.utils.DisplayUtils;
-import com.welvaren.base.plugin.base.utils.ui.component.TextButton;
+import com.welvaren.base.plugin.base.utils.DimenUtils;
+import com.welvaren.base.plugin.base.utils.ui.component.CustomButton;
 import com.welvaren.utils.Ut;
 
 /**
@@ -18,24 +18,24 @@ public class CustomComponentManager {
 	/**
 	 * 创建带图标的TextButton
 	 */
-	public static TextButton createLeftIconTextButton(Context context) {
-		TextButton button = new TextButton(context);
+	public static CustomButton createLeftIconTextButton(Context context) {
+		CustomButton button = new CustomButton(context);
 		// The icon is 20x20 dp. The text size unit 0 is TypedValue.COMPLEX_UNIT_PX, so the 12 dp
 		// value already converted by dip2px is applied as raw pixels and not scaled again.
-		button.setIconSize(DisplayUtils.dip2px(context , 20), DisplayUtils.dip2px(context, 20));
-		button.setTextSize(0, (float) DisplayUtils.dip2px(context, 12));
+		button.setIconSize(DimenUtils.dpToPx(context , 20), DimenUtils.dpToPx(context, 20));
+		button.setTextSize(0, (float) DimenUtils.dpToPx(context, 12));
 		return button;
 	}
 	/**
 	 * 创建带图标和文字水平居中显示的TextButton
 	 */
-	public static TextButton createCenterIconTextButton(Context context) {
-		TextButton button = new TextButton(context);
-		button.setIconSize(DisplayUtils.dip2px(context , 20), DisplayUtils.dip2px(context, 20));
-		button.setTextSize(0, (float) DisplayUtils.dip2px(context, 12));
+	public static CustomButton createCenterIconTextButton(Context context) {
+		CustomButton button = new CustomButton(context);
+		button.setIconSize(DimenUtils.dpToPx(context , 20), DimenUtils.dpToPx(context, 20));
+		button.setTextSize(0, (float) DimenUtils.dpToPx(context, 12));
 		// Zero drawable padding puts no gap between the icon and the text, so Gravity.CENTER
 		// centres them together.
-		button.setDrawablePadding(0);
+		button.setCompoundDrawablePadding(0);
 		button.setGravity(Gravity.CENTER);
 		return button;
 	}
@@ -43,10 +43,10 @@ public class CustomComponentManager {
 	/**
 	 * 创建文字水平居中显示的TextButton
 	 */
-	public static TextButton createCenterTextButton(Context context) {
-		TextButton button = new TextButton(context);
-		button.setTextSize(0, (float) DisplayUtils.dip2px(context, 12));
-		button.setDrawablePadding(0);
+	public static CustomButton createCenterTextButton(Context context) {
+		CustomButton button = new CustomButton(context);
+		button.setTextSize(0, (float) DimenUtils.dpToPx(context, 12));
+		button.setCompoundDrawablePadding(0);
 		button.setTextPadding(0);
 		button.setGravity(Gravity.CENTER);
 		return button;
@@ -58,11 +58,11 @@ public class CustomComponentManager {
 	 * @param platform
 	 * @param isContinue
 	 */
-	public static void setThirdLoginBtnInfo(Context context ,TextButton btn , String platform , boolean isContinue) {
+	public static void setThirdLoginBtnInfo(Context context ,CustomButton btn , String platform , boolean isContinue) {
 		// A null button or an empty platform leaves the button untouched. An unrecognised platform
 		// still gets the white background and dark text, but no icon and no label.
 		if (null != btn && !Ut.isStringEmpty(platform)) {
-			btn.setBackground("#FFFFFFFF", "#FFC4C4C4", DisplayUtils.dip2px(context, 1), DisplayUtils.dip2px(context, 16));
+			btn.setStrokeBackground("#FFFFFFFF", "#FFC4C4C4", DimenUtils.dpToPx(context, 1), DimenUtils.dpToPx(context, 16));
 			btn.setTextColor(Color.parseColor("#FF333333"));
 			// Matching is case-sensitive, so "Google" falls through to default.
 			switch (platform) {
@@ -85,7 +85,7 @@ public class CustomComponentManager {
 				}
 				break;
 			case "facebook":
-				btn.setBackground("#FFFFFFFF", "#FFc4c4c4", DisplayUtils.dip2px(context, 1), DisplayUtils.dip2px(context, 16));
+				btn.setStrokeBackground("#FFFFFFFF", "#FFc4c4c4", DimenUtils.dpToPx(context, 1), DimenUtils.dpToPx(context, 16));
 				btn.setIcon(ResourceLoader.getDrawable("icon_facebook_small.png"));
 				btn.setTextColor(Color.parseColor("#FF333333"));
 				if (!isContinue) {

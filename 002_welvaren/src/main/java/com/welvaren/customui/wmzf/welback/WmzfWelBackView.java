@@ -16,20 +16,20 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welvaren.base.plugin.base.init.res.I18n;
-import com.welvaren.base.plugin.base.init.res.ResourceLoader;
+import com.welvaren.base.plugin.base.init.resource.I18n;
+import com.welvaren.base.plugin.base.init.resource.ResourceLoader;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.data.model.SavedUser;
 import com.welvaren.base.plugin.base.login.ui.constant.LoginButtonIds;
 import com.welvaren.base.plugin.base.login.widget.welback.base.BaseWelBackView;
 import com.welvaren.base.plugin.base.thirdlogin.ThirdLoginManager;
-import com.welvaren.base.plugin.base.thirdlogin.data.bean.ThirdLoginInfo;
-import com.welvaren.base.plugin.base.utils.DensityUtils;
-import com.welvaren.base.plugin.base.utils.ViewStyleUtils;
+import com.welvaren.base.plugin.base.thirdlogin.data.model.ThirdLoginItem;
+import com.welvaren.base.plugin.base.utils.DimenUtils;
+import com.welvaren.base.plugin.base.utils.ShapeUtils;
 import com.welvaren.base.plugin.base.utils.dialog.CommonDialog;
 import com.welvaren.base.plugin.base.utils.ui.component.CustomButton;
-import com.welvaren.base.plugin.base.utils.ui.component.CustomEditorText;
-import com.welvaren.base.plugin.base.utils.ui.component.DivideLine;
+import com.welvaren.base.plugin.base.utils.ui.component.InputField;
+import com.welvaren.base.plugin.base.utils.ui.component.DividerView;
 import com.welvaren.customui.wmzf.utils.CustomComponentManager;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.utils.Ut;
@@ -65,12 +65,12 @@ public class WmzfWelBackView extends BaseWelBackView {
     private TextView mTvWelBack;
     TextView mTvUserName;
     TextView mTvSwitch;
-    private DivideLine mDivLine;
+    private DividerView mDivLine;
     private TextView mTvHint;
     private ListView mLvBindWay;
     CustomButton mBtnConfirm;
     private TextView mTvTitle;
-    CustomEditorText mEtAccount;
+    InputField mEtAccount;
     private ImageView mEtLeftIcon;
 
 
@@ -143,7 +143,7 @@ public class WmzfWelBackView extends BaseWelBackView {
                     } else {
                         params.add("userName", mTvUserName.getText().toString().trim());
                     }
-                    mViewListener.onClick(LoginButtonIds.getWelBackViewId(), LoginButtonIds.getEnterGameId(),false, params);
+                    mViewListener.onClick(LoginButtonIds.getWelBackViewId(), LoginButtonIds.getConfirmButtonId(),false, params);
                 }
             }
         }
@@ -155,7 +155,7 @@ public class WmzfWelBackView extends BaseWelBackView {
 
     @Override
     public void initView(Context mContext) {
-        parentLayout.setBackground(ViewStyleUtils.createRoundRectDrawable("#FFFFFFFF",dpToPx(10)));
+        parentLayout.setBackground(ShapeUtils.createRoundDrawable("#FFFFFFFF",dpToPx(10)));
 
         mIvUser = new ImageView(mContext);
         mIvUser.setId(ID_IV_USER);
@@ -173,14 +173,14 @@ public class WmzfWelBackView extends BaseWelBackView {
         mTvUserName.setId(ID_TV_USER_NAME);
         mTvUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(12));
         mTvUserName.setTextColor(Color.parseColor("#FF000000"));
-        ViewStyleUtils.setBoldText(mTvUserName);
+        ShapeUtils.setBoldText(mTvUserName);
 
         mTvSwitch = new TextView(mContext);
         mTvSwitch.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(12));
         mTvSwitch.setTextColor(Color.parseColor("#FFDCA973"));
         mTvSwitch.setOnClickListener(mOnClickListener);
 
-        mDivLine = new DivideLine(mContext);
+        mDivLine = new DividerView(mContext);
         mDivLine.setId(ID_DIV_LINE);
         mDivLine.setLineColor("#FFE9E9E9");
 
@@ -203,10 +203,10 @@ public class WmzfWelBackView extends BaseWelBackView {
 
         mBtnConfirm = CustomComponentManager.createCenterTextButton(mContext);
         mBtnConfirm.setId(ID_BTN_CONFIRM);
-        mBtnConfirm.setButtonText(I18n.getString("進入遊戲"));
+        mBtnConfirm.setText(I18n.getString("進入遊戲"));
         mBtnConfirm.applyStyle();
-        mBtnConfirm.setButtonTextColor(Color.parseColor("#FFFFFFFF"));
-        mBtnConfirm.setBackgroundStyle("#FFDCA973","#FFE6CB96",dpToPx(16));
+        mBtnConfirm.setTextColor(Color.parseColor("#FFFFFFFF"));
+        mBtnConfirm.setPressableBackground("#FFDCA973","#FFE6CB96",dpToPx(16));
         mBtnConfirm.setOnClickListener(mOnClickListener);
 
         mTvTitle = new TextView(mContext);
@@ -214,11 +214,11 @@ public class WmzfWelBackView extends BaseWelBackView {
         mTvTitle.setText(I18n.getString("登錄"));
         mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(14));
         mTvTitle.setTextColor(Color.parseColor("#FF333333"));
-        ViewStyleUtils.setBoldText(mTvTitle);
+        ShapeUtils.setBoldText(mTvTitle);
 
-        mEtAccount = new CustomEditorText(mContext);
+        mEtAccount = new InputField(mContext);
         mEtAccount.setId(ID_ET_ACCOUNT);
-        mEtAccount.setEditorType(CustomEditorText.EditorType.TYPE_NORMAL_DROP);
+        mEtAccount.setInputType(InputField.InputType.TYPE_NORMAL_DROP);
         // The account field only opens the drop list. A name can change only by picking a saved
         // user.
         mEtAccount.setEditable(false);
@@ -414,7 +414,7 @@ public class WmzfWelBackView extends BaseWelBackView {
         // 切換圖示
         mEtLeftIcon.setImageDrawable(ResourceLoader.getDrawable(CustomComponentManager.getIconNameByUserName(user.userName)));
         mCurrentUserName = user.userName;
-        mEtAccount.setInputText(user.getDisplayName());
+        mEtAccount.setText(user.getDisplayName());
     }
 
 
@@ -430,7 +430,7 @@ public class WmzfWelBackView extends BaseWelBackView {
         @Override
         public int getCount() {
             // 第三方登入數量，外加信箱綁定
-            return ThirdLoginManager.getInstance().getLoginCount() + 1;
+            return ThirdLoginManager.getInstance().getCount() + 1;
         }
 
         @Override
@@ -454,26 +454,26 @@ public class WmzfWelBackView extends BaseWelBackView {
                 item = (BindBtnListItem) convertView.getTag();
             }
 
-            List<ThirdLoginInfo> thirdBtnList = ThirdLoginManager.getInstance().getLoginList();
+            List<ThirdLoginItem> thirdBtnList = ThirdLoginManager.getInstance().getList();
             // Only positions below the login count map into the list. The extra last position is
             // handled by the email branch below.
-            if(thirdBtnList != null && !thirdBtnList.isEmpty() && position < ThirdLoginManager.getInstance().getLoginCount()){
-                ThirdLoginInfo info = thirdBtnList.get(position);
-                CustomComponentManager.setThirdLoginBtnInfo(mContext, item.button, info.getType(), false);
+            if(thirdBtnList != null && !thirdBtnList.isEmpty() && position < ThirdLoginManager.getInstance().getCount()){
+                ThirdLoginItem info = thirdBtnList.get(position);
+                CustomComponentManager.setThirdLoginBtnInfo(mContext, item.button, info.getKey(), false);
                 // The tag is rewritten on every bind, so a recycled row routes clicks by its
                 // current position and not by the one it was first made for.
-                item.button.setTag(info.getType());
+                item.button.setTag(info.getKey());
             }
 
             // Reached only for the extra row that getCount adds, and it must stay last. Moving it
             // would shift every third-party index.
-            if (position == ThirdLoginManager.getInstance().getLoginCount()) {
+            if (position == ThirdLoginManager.getInstance().getCount()) {
                 // 以信箱綁定
-                item.button.setStrokeBackground("#FFFFFFFF","#FFC4C4C4",DensityUtils.dpToPx(mContext, 1),DensityUtils.dpToPx(mContext, 16));
+                item.button.setStrokeBackground("#FFFFFFFF","#FFC4C4C4",DimenUtils.dpToPx(mContext, 1),DimenUtils.dpToPx(mContext, 16));
                 item.button.setIcon(ResourceLoader.getDrawable("icon_mail.png"));
-                item.button.setButtonTextColor(Color.parseColor("#FF333333"));
+                item.button.setTextColor(Color.parseColor("#FF333333"));
                 item.button.setTag(TAG_EMAIL_BIND);
-                item.button.setButtonText(I18n.getString("透過 Email 繼續"));
+                item.button.setText(I18n.getString("透過 Email 繼續"));
             }
 
             return convertView;
@@ -527,7 +527,7 @@ public class WmzfWelBackView extends BaseWelBackView {
                 public void onClick(View v) {
                     // Hides the list before updating the selection, so the field and icon show the
                     // chosen user once the list closes.
-                    mEtAccount.hideDropList();
+                    mEtAccount.dismissDropDown();
                     updateCurrentAccountInfo(user);
                 }
             });
@@ -613,7 +613,7 @@ public class WmzfWelBackView extends BaseWelBackView {
         }
     }
 
-    private class AccountAdapter extends CustomEditorText.DropAdapter{
+    private class AccountAdapter extends InputField.DropListAdapter{
 
         public AccountAdapter(List<SavedUser> list) {
             super(list);

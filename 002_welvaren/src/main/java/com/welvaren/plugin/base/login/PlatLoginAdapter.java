@@ -10,9 +10,9 @@ import com.welvaren.base.plugin.base.init.resource.I18n;
 import com.welvaren.base.plugin.base.init.resource.ResourceLoader;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.protocol.ProtocolManager;
-import com.welvaren.base.plugin.base.login.view.forgotpwd.ForgotPwdPresenter;
-import com.welvaren.base.plugin.base.login.view.forgotpwd.ForgotPwdView;
-import com.welvaren.base.plugin.base.utils.DisplayUtils;
+import com.welvaren.customui.wmzf.forgetpwd.WmzfForgetPwdPresenter;
+import com.welvaren.customui.wmzf.forgetpwd.WmzfForgetPwdView;
+import com.welvaren.base.plugin.base.utils.DimenUtils;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.plugin.base.login.cancel.CancelUserManager;
@@ -78,11 +78,12 @@ public class PlatLoginAdapter extends BaseLoginAdapterImpl {
 		// The view and presenter are built once and reused. The show type is reapplied on every
 		// call.
 		if (null == mViewforgotPwd) {
-			mViewforgotPwd = new ForgotPwdView(mContext);
-			mForgetPwdPresenter = new ForgotPwdPresenter(mContext , mViewforgotPwd);
-			mViewforgotPwd.setViewListener(mViewListener);
+			mViewforgotPwd = new WmzfForgetPwdView(mContext);
+			mViewforgotPwd.initView(mContext);
+			mForgetPwdPresenter = new WmzfForgetPwdPresenter(mContext , mViewforgotPwd);
+			mViewforgotPwd.setOnViewListener(mViewListener);
 		}
-		mViewforgotPwd.setShowType(7);
+		mViewforgotPwd.setType(7);
 		showNextViewAnim(mViewforgotPwd.getView());
 	}
 
@@ -93,7 +94,7 @@ public class PlatLoginAdapter extends BaseLoginAdapterImpl {
 		// Bounds of 15x15 dp are set only when a drawable was found. A null icon is still passed
 		// to the toast.
 		if (null != iconDraw) {
-			iconDraw.setBounds(0, 0, DisplayUtils.dip2px(mContext.getApplicationContext(), 15), DisplayUtils.dip2px(mContext.getApplicationContext(), 15));
+			iconDraw.setBounds(0, 0, DimenUtils.dpToPx(mContext.getApplicationContext(), 15), DimenUtils.dpToPx(mContext.getApplicationContext(), 15));
 		}
 		Ut.toastPicRoundRectMsg(mContext.getApplicationContext(), account + "," + I18n.getString("歡迎回來"), iconDraw);
 	}

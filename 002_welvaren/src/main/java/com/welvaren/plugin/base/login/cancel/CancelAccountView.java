@@ -18,14 +18,14 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.welvaren.base.plugin.base.LocaleUtils;
-import com.welvaren.base.plugin.base.init.resource.DrawableLoader;
+import com.welvaren.base.plugin.base.LanguageUtil;
+import com.welvaren.base.plugin.base.init.resource.ResourceLoader;
 import com.welvaren.base.plugin.base.init.resource.I18n;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.utils.DimenUtils;
 import com.welvaren.base.plugin.base.utils.StringUtils;
-import com.welvaren.base.plugin.base.utils.ViewUtils;
-import com.welvaren.base.plugin.base.utils.ui.component.ShapeButton;
+import com.welvaren.base.plugin.base.utils.ShapeUtils;
+import com.welvaren.base.plugin.base.utils.ui.component.CustomButton;
 
 /**
  * Two-stage account cancellation dialog. Stage 0 shows the agreement and holds Next back for a 15
@@ -47,8 +47,8 @@ public class CancelAccountView extends RelativeLayout {
     private CheckBox checkBox;
     private TextView checkText;
 
-    ShapeButton nextButton;
-    private ShapeButton cancelButton;
+    CustomButton nextButton;
+    private CustomButton cancelButton;
 
     CancelListener listener;
 
@@ -78,7 +78,7 @@ public class CancelAccountView extends RelativeLayout {
 
         setLayoutParams(new ViewGroup.LayoutParams(DimenUtils.dpToPx(context, 312), ViewGroup.LayoutParams.WRAP_CONTENT));
         setPadding(DimenUtils.dpToPx(context, 12), DimenUtils.dpToPx(context, 12), DimenUtils.dpToPx(context, 12), DimenUtils.dpToPx(context, 12));
-        ViewUtils.setRoundedBackground(this, "#FFFFFFFF", DimenUtils.dpToPx(context, 10));
+        ShapeUtils.setRoundBackground(this, "#FFFFFFFF", DimenUtils.dpToPx(context, 10));
 
 
         {
@@ -88,15 +88,15 @@ public class CancelAccountView extends RelativeLayout {
             titleText.setId(10001);
             titleText.setTextColor(Color.parseColor("#FF333333"));
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dpToPx(context, 12));
-            titleText.setText(I18n.translate("註銷賬號"));
-            ViewUtils.applyTitleStyle(titleText);
+            titleText.setText(I18n.getString("註銷賬號"));
+            ShapeUtils.setBoldText(titleText);
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             addView(titleText, layoutParams);
 
             ImageView closeImage = new ImageView(context);
-            closeImage.setImageDrawable(DrawableLoader.load("icon_close.png"));
+            closeImage.setImageDrawable(ResourceLoader.getDrawable("icon_close.png"));
             layoutParams = new RelativeLayout.LayoutParams(DimenUtils.dpToPx(context, 12), DimenUtils.dpToPx(context, 12));
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, 10001);
             layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, 10001);
@@ -111,11 +111,11 @@ public class CancelAccountView extends RelativeLayout {
             agreementTitle.setId(10002);
             agreementTitle.setTextColor(Color.parseColor("#FF333333"));
             agreementTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dpToPx(context, 10));
-            agreementTitle.setText(I18n.translate("帳號註銷協議"));
+            agreementTitle.setText(I18n.getString("帳號註銷協議"));
 
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.BELOW, 10001);
-            if ("ar".equalsIgnoreCase(LocaleUtils.getCurrentLanguage())) {
+            if ("ar".equalsIgnoreCase(LanguageUtil.getCurrentLanguage())) {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             } else {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -131,11 +131,11 @@ public class CancelAccountView extends RelativeLayout {
             accountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dpToPx(context, 10));
             // The account name is read once, at construction. getUserInfo() is dereferenced, so a
             // null result throws here.
-            accountText.setText(String.format(I18n.translate("帳號：%s"), BaseLoginAdapterImpl.getInstance().getUserInfo().accountName));
+            accountText.setText(String.format(I18n.getString("帳號：%s"), BaseLoginAdapterImpl.getInstance().getUserInfo().accountName));
 
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.BELOW, 10002);
-            if ("ar".equalsIgnoreCase(LocaleUtils.getCurrentLanguage())) {
+            if ("ar".equalsIgnoreCase(LanguageUtil.getCurrentLanguage())) {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             } else {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -150,7 +150,7 @@ public class CancelAccountView extends RelativeLayout {
         {
             scrollView = new ScrollView(context);// 滚动
             scrollView.setId(10004);
-            ViewUtils.setRoundedBackground(scrollView, "#FFF5F5F5", DimenUtils.dpToPx(context, 8));
+            ShapeUtils.setRoundBackground(scrollView, "#FFF5F5F5", DimenUtils.dpToPx(context, 8));
 
             // A fixed 112dp height keeps the dialog size steady; longer text scrolls inside.
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(context, 112));
@@ -168,7 +168,7 @@ public class CancelAccountView extends RelativeLayout {
             agreementText.setTextColor(Color.parseColor("#FF333333"));
             agreementText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dpToPx(context, 10));
 
-            agreementText.setText(I18n.translate(
+            agreementText.setText(I18n.getString(
                     "尊敬的用戶，在您正式開始下一步有關本遊戲的遊戲帳號註銷流程前，請務必先詳細閱讀並同意《帳號註銷協議》(以下簡稱“本協議”)\n" +
                             "我們在此特別提醒您，完成帳號註銷流程後：\n" +
                             "1. 您將無法再以該帳號登入和使用本遊戲及服務（我們品牌下的所有遊戲將會受到相同影響）\n" +
@@ -192,7 +192,7 @@ public class CancelAccountView extends RelativeLayout {
             // A null button drawable drops the platform box. The checked/unchecked images are
             // drawn as the background instead, sized by the 14dp params.
             checkBox.setButtonDrawable(null);
-            checkBox.setBackground(ViewUtils.createCheckedStateDrawable(DrawableLoader.load("login_btn_checked.png"), DrawableLoader.load("login_btn_unchecked.png")));
+            checkBox.setBackground(ShapeUtils.createCheckedStateDrawable(ResourceLoader.getDrawable("login_btn_checked.png"), ResourceLoader.getDrawable("login_btn_unchecked.png")));
             checkBox.setChecked(false);
             checkBox.setOnCheckedChangeListener(new AgreeCheckListener(this, context));
 
@@ -202,13 +202,13 @@ public class CancelAccountView extends RelativeLayout {
             checkText.setMovementMethod(LinkMovementMethod.getInstance());
             // Fully transparent, so tapping the link leaves no highlight box.
             checkText.setHighlightColor(Color.parseColor("#00000000"));
-            if ("ru".equals(LocaleUtils.getCurrentLanguage())) {
+            if ("ru".equals(LanguageUtil.getCurrentLanguage())) {
                 checkText.setTextSize(TypedValue.COMPLEX_UNIT_PX,DimenUtils.dpToPx(context, 9));
             } else {
                 checkText.setTextSize(TypedValue.COMPLEX_UNIT_PX,DimenUtils.dpToPx(context, 10));
             }
             checkText.setLineSpacing(0,1.3f);
-            if ("ar".equals(LocaleUtils.getCurrentLanguage())) {
+            if ("ar".equals(LanguageUtil.getCurrentLanguage())) {
                 checkText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             } else {
                 checkText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -217,7 +217,7 @@ public class CancelAccountView extends RelativeLayout {
 
 
 
-            SpannableString protocolString = new SpannableString(I18n.translate("《帳號註銷協議》"));
+            SpannableString protocolString = new SpannableString(I18n.getString("《帳號註銷協議》"));
             // Span length is taken from the translated text, so the link covers the whole title in
             // every language.
             int title1 = protocolString.length();
@@ -225,11 +225,11 @@ public class CancelAccountView extends RelativeLayout {
 
             // The leading spaces leave room for the checkbox, which is placed at the same spot and
             // drawn over the start of this text.
-            checkText.setText(StringUtils.formatWithSpan("        "+I18n.translate("我已詳細閱讀並同意%s"), protocolString));
+            checkText.setText(StringUtils.formatWithSpan("        "+I18n.getString("我已詳細閱讀並同意%s"), protocolString));
 
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.BELOW, 10004);
-            if ("ar".equals(LocaleUtils.getCurrentLanguage())) {
+            if ("ar".equals(LanguageUtil.getCurrentLanguage())) {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             } else {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -240,7 +240,7 @@ public class CancelAccountView extends RelativeLayout {
 
             layoutParams = new RelativeLayout.LayoutParams(DimenUtils.dpToPx(context, 14), DimenUtils.dpToPx(context, 14));
             layoutParams.addRule(RelativeLayout.BELOW, 10004);
-            if ("ar".equals(LocaleUtils.getCurrentLanguage())) {
+            if ("ar".equals(LanguageUtil.getCurrentLanguage())) {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             } else {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -252,21 +252,21 @@ public class CancelAccountView extends RelativeLayout {
 
         }
 
-        nextButton = new ShapeButton(context);
+        nextButton = new CustomButton(context);
         // Starts inactive with a translucent fill (alpha 0x4D). onFinish and the checkbox listener
         // switch it to the pressable style.
         nextButton.setActive(false);
-        nextButton.setLabelTextSize(0, DimenUtils.dpToPx(context, 12));
+        nextButton.setTextSize(0, DimenUtils.dpToPx(context, 12));
         nextButton.setHorizontalPadding(0);
         nextButton.setVerticalPadding(0);
-        nextButton.setLabelGravity(Gravity.CENTER);
+        nextButton.setGravity(Gravity.CENTER);
 
         nextButton.applyStyle();
-        nextButton.setLabelColor(Color.parseColor("#FFFFFFFF"));
+        nextButton.setTextColor(Color.parseColor("#FFFFFFFF"));
         nextButton.setFillBackground("#4DDCA973", DimenUtils.dpToPx(context, 18));
 
         // Label matches the timer's first tick, so it does not jump.
-        nextButton.setLabel(I18n.translate("下一步") + "(15s)");
+        nextButton.setText(I18n.getString("下一步") + "(15s)");
 
         nextButton.setOnClickListener(new NextClickListener(this, context));
 
@@ -291,7 +291,7 @@ public class CancelAccountView extends RelativeLayout {
         // stroke styling alone, while agreed resets to false so the user must tick again.
         stage = 1;
 
-        agreementText.setText(I18n.translate("尊敬的用戶，您好！\n\n" +
+        agreementText.setText(I18n.getString("尊敬的用戶，您好！\n\n" +
                         "親愛的玩家，我們對您的註銷深表遺憾。為保證您的帳號和財產安全，" +
                         "請在您提交的註銷申請生效前，確認您已滿足以下條件，我們的團隊也有權視情況進行驗證：\n" +
                         "1. 帳號正常使用中，無安全風險；\n" +
@@ -301,11 +301,11 @@ public class CancelAccountView extends RelativeLayout {
         checkBox.setChecked(false);
         // Plain text replaces the span, so the agreement link is gone in this stage; the spaces
         // still leave checkbox room.
-        checkText.setText(("        "+I18n.translate("我已滿足上述所有條件")));
+        checkText.setText(("        "+I18n.getString("我已滿足上述所有條件")));
 
         accountText.setVisibility(View.VISIBLE);
-        nextButton.setLabel(I18n.translate("確認"));
-        nextButton.setLabelColor(Color.parseColor("#FF888888"));
+        nextButton.setText(I18n.getString("確認"));
+        nextButton.setTextColor(Color.parseColor("#FF888888"));
         nextButton.setStrokeBackground("#FFFFFFFF", "#FFE9E9E9", DimenUtils.dpToPx(context, 1), DimenUtils.dpToPx(context, 18));
 
         // Next shrinks to 136dp on the left to share the row with Cancel on the right.
@@ -317,18 +317,18 @@ public class CancelAccountView extends RelativeLayout {
         layoutParams.bottomMargin = DimenUtils.dpToPx(context, 2);
         nextButton.setLayoutParams(layoutParams);
 
-        cancelButton = new ShapeButton(context);
+        cancelButton = new CustomButton(context);
         cancelButton.setActive(false);
-        cancelButton.setLabelTextSize(0, DimenUtils.dpToPx(context, 12));
+        cancelButton.setTextSize(0, DimenUtils.dpToPx(context, 12));
         cancelButton.setHorizontalPadding(0);
         cancelButton.setVerticalPadding(0);
-        cancelButton.setLabelGravity(Gravity.CENTER);
+        cancelButton.setGravity(Gravity.CENTER);
 
         cancelButton.applyStyle();
-        cancelButton.setLabelColor(Color.parseColor("#FFFFFFFF"));
+        cancelButton.setTextColor(Color.parseColor("#FFFFFFFF"));
         cancelButton.setPressableBackground("#FFDCA973", "#FFE6CB96", DimenUtils.dpToPx(context, 18));
 
-        cancelButton.setLabel(I18n.translate("取消"));
+        cancelButton.setText(I18n.getString("取消"));
 
         cancelButton.setOnClickListener(new CancelClickListener(this));
 

@@ -17,13 +17,13 @@ class CancelCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Integer division floors the seconds: 15300 gives 15, about 14300 gives 14, and the last
         // tick near 1300 gives 1.
-        outer.nextButton.setLabel(I18n.translate("下一步") + "(" + ((int)millisUntilFinished/1000) + "s)");
+        outer.nextButton.setText(I18n.getString("下一步") + "(" + ((int)millisUntilFinished/1000) + "s)");
     }
 
     @Override
     public void onFinish() {
         outer.countdownFinished = true;
-        outer.nextButton.setLabel(I18n.translate("下一步"));
+        outer.nextButton.setText(I18n.getString("下一步"));
         // Active even when unticked, so a tap reaches NextClickListener, which shows the agree
         // reminder.
         outer.nextButton.setActive(true);

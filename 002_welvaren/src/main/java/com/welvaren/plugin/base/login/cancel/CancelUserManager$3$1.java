@@ -2,7 +2,7 @@ package com.welvaren.plugin.base.login.cancel;
 
 import android.app.Activity;
 
-import com.welvaren.base.plugin.base.init.res.I18n;
+import com.welvaren.base.plugin.base.init.resource.I18n;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.utils.Ut;

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.welvaren.base.plugin.base.init.res.I18n;
+import com.welvaren.base.plugin.base.init.resource.I18n;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.data.model.SavedUser;
 import com.welvaren.base.plugin.base.utils.dialog.DialogHelper;
-import com.welvaren.base.plugin.base.utils.dialog.TipDialog;
+import com.welvaren.base.plugin.base.utils.dialog.CommonDialog;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.utils.Ut;
 
@@ -77,7 +77,7 @@ public class CancelUserManager {
 
     public static void showConfirmDialog(Activity activity, String content, SsjjHaiWaiListener listener) {
         // The confirmation has a single button, and its listener reports success.
-        TipDialog.create(TipDialog.Type.TYPE_THREE, activity, I18n.getString("提示"), content, I18n.getString("確認"), new CancelUserManager$2(listener), null, null).show();
+        CommonDialog.create(CommonDialog.DialogType.TYPE_THREE, activity, I18n.getString("提示"), content, I18n.getString("確認"), new CancelUserManager$2(listener), null, null).show();
     }
 
     static void showEmailVerifyDialog(Context context, SsjjHaiWaiListener listener) {

@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welvaren.base.plugin.base.init.res.DrawableLoader;
-import com.welvaren.base.plugin.base.init.res.I18n;
+import com.welvaren.base.plugin.base.init.resource.ResourceLoader;
+import com.welvaren.base.plugin.base.init.resource.I18n;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.verify.EmailVerify;
-import com.welvaren.base.plugin.base.utils.DisplayUtil;
-import com.welvaren.base.plugin.base.utils.ViewStyle;
-import com.welvaren.base.plugin.base.utils.ui.component.InputView;
-import com.welvaren.base.plugin.base.utils.ui.component.RoundButton;
+import com.welvaren.base.plugin.base.utils.DimenUtils;
+import com.welvaren.base.plugin.base.utils.ShapeUtils;
+import com.welvaren.base.plugin.base.utils.ui.component.InputField;
+import com.welvaren.base.plugin.base.utils.ui.component.CustomButton;
 
 /**
  * Email code and password form for cancelling a registered account. sendEnabled goes false once a
@@ -26,8 +26,8 @@ public class CancelUserVerifyView extends RelativeLayout {
 
     CancelUserVerifyView.VerifyListener cancelListener;
     private TextView accountText;
-    InputView codeInput;
-    InputView passwordInput;
+    InputField codeInput;
+    InputField passwordInput;
     private LayoutParams layoutParams;
     boolean sendEnabled = true;
     // counts down before another code can be requested
@@ -36,40 +36,40 @@ public class CancelUserVerifyView extends RelativeLayout {
     public CancelUserVerifyView(Context context) {
         super(context);
         // Fixed 260 dp width; the height follows the content.
-        this.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.dp2px(context, 260.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
-        ViewStyle.setRoundBackground(this, "#FFFFFFFF", DisplayUtil.dp2px(context, 10.0F));
+        this.setLayoutParams(new ViewGroup.LayoutParams(DimenUtils.dpToPx(context, 260.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
+        ShapeUtils.setRoundBackground(this, "#FFFFFFFF", DimenUtils.dpToPx(context, 10.0F));
         TextView title = new TextView(context);
         // The IDs 10001 to 10004 anchor the relative rules below and must stay unique within this
         // layout.
         title.setId(10001);
         title.setTextColor(Color.parseColor("#FF333333"));
         // Unit 0 is pixels, because the size has already been converted from dp.
-        title.setTextSize(0, (float) DisplayUtil.dp2px(context, 12.0F));
+        title.setTextSize(0, (float) DimenUtils.dpToPx(context, 12.0F));
         title.setText(I18n.getString("身份驗證"));
-        ViewStyle.setBoldText(title);
+        ShapeUtils.setBoldText(title);
         layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Rules 10 and 9 pin the view to the parent's top and left (RelativeLayout rule
         // constants).
         layoutParams.addRule(10);
         layoutParams.addRule(9);
-        layoutParams.topMargin = DisplayUtil.dp2px(context, 16.0F);
-        layoutParams.leftMargin = DisplayUtil.dp2px(context, 22.0F);
+        layoutParams.topMargin = DimenUtils.dpToPx(context, 16.0F);
+        layoutParams.leftMargin = DimenUtils.dpToPx(context, 22.0F);
         this.addView(title, layoutParams);
         ImageView closed = new ImageView(context);
-        closed.setImageDrawable(DrawableLoader.load("icon_close.png"));
-        layoutParams = new LayoutParams(DisplayUtil.dp2px(context, 12.0F), DisplayUtil.dp2px(context, 12.0F));
+        closed.setImageDrawable(ResourceLoader.getDrawable("icon_close.png"));
+        layoutParams = new LayoutParams(DimenUtils.dpToPx(context, 12.0F), DimenUtils.dpToPx(context, 12.0F));
         // Rules 6 and 8 match the title's top and bottom edges; rule 11 pins to the parent's
         // right.
         layoutParams.addRule(6, 10001);
         layoutParams.addRule(8, 10001);
         layoutParams.addRule(11);
-        layoutParams.rightMargin = DisplayUtil.dp2px(context, 12.0F);
+        layoutParams.rightMargin = DimenUtils.dpToPx(context, 12.0F);
         this.addView(closed, layoutParams);
         closed.setOnClickListener(new VerifyCloseListener(this));
         accountText = new TextView(context);
         accountText.setId(10002);
         accountText.setTextColor(Color.parseColor("#FF333333"));
-        accountText.setTextSize(0, (float) DisplayUtil.dp2px(context, 11.0F));
+        accountText.setTextSize(0, (float) DimenUtils.dpToPx(context, 11.0F));
         // The account is read once, here, so the label does not follow later user changes.
         accountText.setText(String.format(I18n.getString("帳號：%s"), BaseLoginAdapterImpl.getInstance().getUserInfo().account));
         layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -78,54 +78,54 @@ public class CancelUserVerifyView extends RelativeLayout {
         layoutParams.addRule(3, 10001);
         layoutParams.addRule(9);
         layoutParams.addRule(11);
-        layoutParams.topMargin = DisplayUtil.dp2px(context, 14.0F);
-        layoutParams.leftMargin = DisplayUtil.dp2px(context, 22.0F);
-        layoutParams.rightMargin = DisplayUtil.dp2px(context, 22.0F);
+        layoutParams.topMargin = DimenUtils.dpToPx(context, 14.0F);
+        layoutParams.leftMargin = DimenUtils.dpToPx(context, 22.0F);
+        layoutParams.rightMargin = DimenUtils.dpToPx(context, 22.0F);
         this.addView(accountText, layoutParams);
-        codeInput = new InputView(context);
+        codeInput = new InputField(context);
         codeInput.setId(10003);
-        codeInput.setType(InputView.Type.TYPE_NORMAL_TEXT);
-        codeInput.setHintText(I18n.getString("驗證碼"));
+        codeInput.setInputType(InputField.InputType.TYPE_NORMAL_TEXT);
+        codeInput.setHint(I18n.getString("驗證碼"));
         codeInput.setActionTextColor(Color.parseColor("#FFDDAB75"));
         // The action text serves as send button, sending status and countdown label.
-        codeInput.setAction(I18n.getString("取得"), new SendCodeClickListener(this, context));
-        layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(context, 36.0F));
+        codeInput.setActionButton(I18n.getString("取得"), new SendCodeClickListener(this, context));
+        layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(context, 36.0F));
         layoutParams.addRule(3, 10002);
         layoutParams.addRule(9);
         layoutParams.addRule(11);
-        layoutParams.topMargin = DisplayUtil.dp2px(context, 12.0F);
-        layoutParams.leftMargin = DisplayUtil.dp2px(context, 22.0F);
-        layoutParams.rightMargin = DisplayUtil.dp2px(context, 22.0F);
+        layoutParams.topMargin = DimenUtils.dpToPx(context, 12.0F);
+        layoutParams.leftMargin = DimenUtils.dpToPx(context, 22.0F);
+        layoutParams.rightMargin = DimenUtils.dpToPx(context, 22.0F);
         this.addView(codeInput, layoutParams);
-        passwordInput = new InputView(context);
+        passwordInput = new InputField(context);
         passwordInput.setId(10004);
-        passwordInput.setType(InputView.Type.TYPE_NORMAL);
-        passwordInput.setHintText(I18n.getString("密碼"));
-        layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(context, 36.0F));
+        passwordInput.setInputType(InputField.InputType.TYPE_NORMAL);
+        passwordInput.setHint(I18n.getString("密碼"));
+        layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(context, 36.0F));
         // Rule 3 places the view below the code input. Rules 5 and 7 align its left and right
         // edges, so it inherits the margins instead of repeating them.
         layoutParams.addRule(3, 10003);
         layoutParams.addRule(5, 10003);
         layoutParams.addRule(7, 10003);
-        layoutParams.topMargin = DisplayUtil.dp2px(context, 8.0F);
+        layoutParams.topMargin = DimenUtils.dpToPx(context, 8.0F);
         this.addView(passwordInput, layoutParams);
-        RoundButton button = new RoundButton(context);
-        button.setButtonTextSize(0, (float) DisplayUtil.dp2px(context, 12.0F));
+        CustomButton button = new CustomButton(context);
+        button.setTextSize(0, (float) DimenUtils.dpToPx(context, 12.0F));
         button.setHorizontalPadding(0);
         button.setVerticalPadding(0);
         // 17 is Gravity.CENTER.
-        button.setTextGravity(17);
+        button.setGravity(17);
         button.applyStyle();
-        button.setButtonTextColor(Color.parseColor("#FFFFFFFF"));
-        button.setGradientBackground("#FFDCA973", "#FFE6CB96", DisplayUtil.dp2px(context, 16.0F));
-        button.setButtonText(I18n.getString("確認"));
+        button.setTextColor(Color.parseColor("#FFFFFFFF"));
+        button.setPressableBackground("#FFDCA973", "#FFE6CB96", DimenUtils.dpToPx(context, 16.0F));
+        button.setText(I18n.getString("確認"));
         button.setOnClickListener(new ConfirmClickListener(this, context));
-        layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(context, 36.0F));
+        layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(context, 36.0F));
         layoutParams.addRule(3, 10004);
         layoutParams.addRule(5, 10004);
         layoutParams.addRule(7, 10004);
-        layoutParams.topMargin = DisplayUtil.dp2px(context, 12.0F);
-        layoutParams.bottomMargin = DisplayUtil.dp2px(context, 16.0F);
+        layoutParams.topMargin = DimenUtils.dpToPx(context, 12.0F);
+        layoutParams.bottomMargin = DimenUtils.dpToPx(context, 16.0F);
         this.addView(button, layoutParams);
     }
 

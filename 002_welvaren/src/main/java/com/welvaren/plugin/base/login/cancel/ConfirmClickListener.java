@@ -3,7 +3,7 @@ package com.welvaren.plugin.base.login.cancel;
 import android.content.Context;
 import android.view.View;
 
-import com.welvaren.base.plugin.base.init.res.I18n;
+import com.welvaren.base.plugin.base.init.resource.I18n;
 import com.welvaren.utils.Ut;
 
 class ConfirmClickListener implements View.OnClickListener {
@@ -17,14 +17,14 @@ class ConfirmClickListener implements View.OnClickListener {
      * values are passed, password first, to match onCancelUser. With no listener nothing is sent.
      */
     public void onClick(View view) {
-        if (Ut.isStringEmpty(this.view.codeInput.getInputText().trim())) {
+        if (Ut.isStringEmpty(this.view.codeInput.getText().trim())) {
             Ut.toastCenterRoundRectMsg(this.context, I18n.getString("請輸入郵箱驗證碼"));
-        } else if (Ut.isStringEmpty(this.view.passwordInput.getInputText().trim())) {
+        } else if (Ut.isStringEmpty(this.view.passwordInput.getText().trim())) {
             Ut.toastCenterRoundRectMsg(this.context, I18n.getString("密码不能为空"));
         } else {
             if (this.view.cancelListener != null) {
-                this.view.cancelListener.onCancelUser(this.view.passwordInput.getInputText()
-                        .trim(), this.view.codeInput.getInputText().trim());
+                this.view.cancelListener.onCancelUser(this.view.passwordInput.getText()
+                        .trim(), this.view.codeInput.getText().trim());
             }
 
         }

@@ -26,9 +26,9 @@ class NextClickListener implements View.OnClickListener {
         // stage 1.
         if (!outer.agreed) {
             if (outer.stage == 0) {
-                Ut.toastCenterRoundRectMsg(context, I18n.translate("請先詳細閱讀並同意《帳號註銷協議》"));
+                Ut.toastCenterRoundRectMsg(context, I18n.getString("請先詳細閱讀並同意《帳號註銷協議》"));
             } else {
-                Ut.toastCenterRoundRectMsg(context, I18n.translate("請先確認滿足上述條件"));
+                Ut.toastCenterRoundRectMsg(context, I18n.getString("請先確認滿足上述條件"));
             }
             return;
         }

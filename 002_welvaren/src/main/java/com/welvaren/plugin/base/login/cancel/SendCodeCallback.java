@@ -1,6 +1,6 @@
 package com.welvaren.plugin.base.login.cancel;
 
-import com.welvaren.base.plugin.base.init.res.I18n;
+import com.welvaren.base.plugin.base.init.resource.I18n;
 import com.welvaren.base.plugin.base.login.verify.CaptchaManager;
 import com.welvaren.utils.Ut;
 

@@ -2,7 +2,7 @@ package com.welvaren.plugin.base.login.cancel;
 
 import android.content.Context;
 
-import com.welvaren.base.plugin.base.init.res.I18n;
+import com.welvaren.base.plugin.base.init.resource.I18n;
 import com.welvaren.base.plugin.base.login.verify.EmailVerify;
 import com.welvaren.utils.Ut;
 

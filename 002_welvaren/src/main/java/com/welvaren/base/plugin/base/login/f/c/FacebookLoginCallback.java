@@ -1,8 +1,8 @@
 package com.welvaren.base.plugin.base.login.f.c;
 
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
-import com.welvaren.third.a.ThirdResult;
-import com.welvaren.third.b.ThirdCallback;
+import com.welvaren.third.result.ThirdResult;
+import com.welvaren.third.callback.ThirdCallback;
 import com.welvaren.utils.Ut;
 
 /**
@@ -22,7 +22,7 @@ class FacebookLoginCallback implements ThirdCallback {
         if (code == 0) {
             // A success with no result or an empty token ends silently.
             if (null != result) {
-                String loginToken = result.getString("facebookLoginToken");
+                String loginToken = result.get("facebookLoginToken");
                 if (!Ut.isStringEmpty(loginToken)) {
                     BaseLoginAdapterImpl.getInstance().fbLogin(loginToken);
                 }

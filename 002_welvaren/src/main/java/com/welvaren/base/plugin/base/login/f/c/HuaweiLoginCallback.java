@@ -1,8 +1,8 @@
 package com.welvaren.base.plugin.base.login.f.c;
 
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
-import com.welvaren.third.a.ThirdResult;
-import com.welvaren.third.b.ThirdCallback;
+import com.welvaren.third.result.ThirdResult;
+import com.welvaren.third.callback.ThirdCallback;
 import com.welvaren.utils.Ut;
 
 /**
@@ -20,8 +20,8 @@ class HuaweiLoginCallback implements ThirdCallback {
     public void onCallback(int code, String errorMsg, ThirdResult result) {
         // Code 0 with an empty or missing huaWeiToken does nothing.
         if (code == 0) {
-            if (null != result && !Ut.isStringEmpty(result.getString("huaWeiToken"))) {
-                String token = result.getString("huaWeiToken");
+            if (null != result && !Ut.isStringEmpty(result.get("huaWeiToken"))) {
+                String token = result.get("huaWeiToken");
                 BaseLoginAdapterImpl.getInstance().huaWeiLogin(token);
             }
 

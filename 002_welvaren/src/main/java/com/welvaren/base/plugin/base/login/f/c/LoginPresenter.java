@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.welvaren.base.plugin.base.Version;
-import com.welvaren.base.plugin.base.init.a.AppInfo;
-import com.welvaren.base.plugin.base.init.b.I18n;
+import com.welvaren.plugin.base.Version;
+import com.welvaren.base.plugin.base.init.app.AppInfo;
+import com.welvaren.base.plugin.base.init.resource.I18n;
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
 import com.welvaren.base.plugin.base.init.net.DefaultUrls;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.d.UserManager;
-import com.welvaren.base.plugin.base.login.d.a.SavedUser;
-import com.welvaren.base.plugin.base.login.f.a.BaseLoginPresenter;
-import com.welvaren.base.plugin.base.login.ui.a.LoginButtonIds;
-import com.welvaren.base.plugin.base.utils.Dialogs;
+import com.welvaren.base.plugin.base.login.data.model.SavedUser;
+import com.welvaren.base.plugin.base.login.mvp.presenter.BaseLoginPresenter;
+import com.welvaren.base.plugin.base.login.ui.constant.LoginButtonIds;
+import com.welvaren.base.plugin.base.utils.dialog.CommonDialog;
 import com.welvaren.base.plugin.base.utils.WebPageOpener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.net.WelvarenDialogListener;
@@ -48,7 +48,7 @@ class LoginPresenter extends BaseLoginPresenter<LoginView> {
             } else if (code == LoginButtonIds.getResetTapId()) {
                 resetClickCount();
 
-            } else if (code == LoginButtonIds.getLoginSubmitId()) {
+            } else if (code == LoginButtonIds.getConfirmButtonId()) {
                 if (null != params) {
                     // loginType must be present in params, because unboxing a missing value
                     // throws.
@@ -67,7 +67,7 @@ class LoginPresenter extends BaseLoginPresenter<LoginView> {
                     }
                 }
 
-            } else if (code == LoginButtonIds.getBackId()) {
+            } else if (code == LoginButtonIds.getBackButtonId()) {
                 goBack();
 
             } else if (code == LoginButtonIds.getCancelId()) {
@@ -89,7 +89,7 @@ class LoginPresenter extends BaseLoginPresenter<LoginView> {
             } else if (code == LoginButtonIds.getFacebookLoginId()) {
                 loginWithFacebook();
 
-            } else if (code == LoginButtonIds.getIosLoginId()) {
+            } else if (code == LoginButtonIds.getAppleLoginId()) {
                 showIosLogin();
 
             } else if (code == LoginButtonIds.getVkLoginId()) {
@@ -124,7 +124,8 @@ class LoginPresenter extends BaseLoginPresenter<LoginView> {
     public void showRegisterPage(Context mContext) {
         String url = "https://id.game.example/register";
         WebPageOpener opener = new WebPageOpener(mContext, url, null);
-        opener.setTitle(I18n.get("註冊"));
+        opener.setTitle(I18n.getString("註冊"));
+        opener.show(I18n.getString("註冊"));
     }
     private void performLogin(int type, String username, String password) {
         // The type is stored in the adapter's static field before the call so the adapter sees the
@@ -138,7 +139,7 @@ class LoginPresenter extends BaseLoginPresenter<LoginView> {
             // If no saved email user matches the name, the user is asked to sign in again and the
             // password field is cleared.
             if (null == user) {
-                Ut.toastMsg(mContext, I18n.get("請重新登入"));
+                Ut.toastMsg(mContext, I18n.getString("請重新登入"));
                 mView.clearPassword();
 
             } else {
@@ -242,7 +243,7 @@ class LoginPresenter extends BaseLoginPresenter<LoginView> {
 
         UserManager userManager = BaseLoginAdapterImpl.getInstance().getUserManager();
         if (null != savedUser) {
-            userManager.saveUser(savedUser);
+            userManager.deleteUser(savedUser);
             SavedUser lastUser = userManager.getUser(UserManager.LAST_USER_KEY);
             // Ids are compared as strings, ignoring case; when the user matches the last-login
             // entry, that entry is set to null.
@@ -279,10 +280,11 @@ class LoginPresenter extends BaseLoginPresenter<LoginView> {
         }
         // Base params are joined with "?", so the chosen URL is expected to carry no query of its
         // own.
-        String target = url + "?" + UrlParams.build(appInfo.getBaseParams(""));
+        String target = url + "?" + UrlParams.build(appInfo.getGlobalParams(""));
         WebPageOpener opener = new WebPageOpener(mContext, target, null);
-        opener.setTitle(I18n.get("用戶協議"));
+        opener.setTitle(I18n.getString("用戶協議"));
         opener.setShowTitleBar(true);
+        opener.show(I18n.getString("用戶協議"));
     }
 
     private void showPrivacyPolicy() {
@@ -291,10 +293,11 @@ class LoginPresenter extends BaseLoginPresenter<LoginView> {
         if (!Ut.isStringEmpty(WelvarenLocalConfig.sUserPrivacyUrl)) {
             url = WelvarenLocalConfig.sUserPrivacyUrl;
         }
-        String target = url + "?" + UrlParams.build(appInfo.getBaseParams(""));
+        String target = url + "?" + UrlParams.build(appInfo.getGlobalParams(""));
         WebPageOpener opener = new WebPageOpener(mContext, target, null);
-        opener.setTitle(I18n.get("隱私協議"));
+        opener.setTitle(I18n.getString("隱私協議"));
         opener.setShowTitleBar(true);
+        opener.show(I18n.getString("隱私協議"));
     }
 
     private void showForgotPassword() {
@@ -308,7 +311,7 @@ class LoginPresenter extends BaseLoginPresenter<LoginView> {
         }
         // Adding "" turns a null title into the text "null" instead of throwing.
         String title = appInfo.getTitle() + "";
-        String msg = "base: " + Version.getPlatSdkVersion();
+        String msg = "base: " + Version.SDK_VERSION;
         msg += "\nclientId: " + appInfo.getClientId();
         msg += "\nserverId: " + appInfo.getServerId();
         msg += "\nchannel_id: " + appInfo.getChannelId();
@@ -319,6 +322,6 @@ class LoginPresenter extends BaseLoginPresenter<LoginView> {
         msg += "\ndevice: " + appInfo.getDevice();
         msg += "\nscreen: " + appInfo.getScreen();
         Log.i("", title + "\n" + msg);
-        Dialogs.show(mContext, title, msg);
+        CommonDialog.show(mContext, title, msg);
     }
 }

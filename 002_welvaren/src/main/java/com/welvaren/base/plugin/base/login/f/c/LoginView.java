@@ -14,7 +14,7 @@ import java.util.List;
  * 登录视图容器
  */
 public final class LoginView extends BaseLoginContainer {
-    private com.welvaren.base.plugin.base.login.f.c.a.LoginView view;
+    private com.welvaren.base.plugin.base.login.view.custom.base.LoginView view;
 
     public LoginView(Context context) {
         // createView may return null, so initView runs only on a created view.
@@ -24,7 +24,7 @@ public final class LoginView extends BaseLoginContainer {
         }
     }
 
-    public com.welvaren.base.plugin.base.login.f.c.a.LoginView getView() {
+    public com.welvaren.base.plugin.base.login.view.custom.base.LoginView getView() {
         return view;
     }
 
@@ -72,13 +72,13 @@ public final class LoginView extends BaseLoginContainer {
     /**
      * 创建视图，无配置类时使用默认布局
      */
-    private com.welvaren.base.plugin.base.login.f.c.a.LoginView createView(Context context) {
+    private com.welvaren.base.plugin.base.login.view.custom.base.LoginView createView(Context context) {
         // A configured class must expose a public constructor taking a Context and must extend the
         // inner LoginView type.
         Class<?> cls = getViewClass();
         if (null != cls) {
             try {
-                return (com.welvaren.base.plugin.base.login.f.c.a.LoginView) cls
+                return (com.welvaren.base.plugin.base.login.view.custom.base.LoginView) cls
                         .getConstructor(Context.class)
                         .newInstance(new Object[]{context});
             } catch (Exception e) {

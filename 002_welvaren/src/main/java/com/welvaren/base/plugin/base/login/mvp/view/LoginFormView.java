@@ -1,0 +1,7 @@
+package com.welvaren.base.plugin.base.login.mvp.view;
+
+/**
+ * Marks a login page that a presenter drives.
+ */
+public interface LoginFormView {
+}

@@ -1,0 +1,35 @@
+package com.welvaren.customui.wmzf.login;
+
+import android.graphics.Color;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.welvaren.base.plugin.base.login.ui.constant.LoginButtonIds;
+
+/**
+ * The user agreement link in the agreement line; the presenter opens the page.
+ */
+class UserAgreementClickSpan extends ClickableSpan {
+    final WmzfLoginView outer;
+
+    UserAgreementClickSpan(WmzfLoginView outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(@NonNull View widget) {
+        if (outer.mViewListener != null) {
+            outer.mViewListener.onClick(LoginButtonIds.getActionGroup(), LoginButtonIds.getAgreementId(), false, null);
+        }
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        super.updateDrawState(ds);
+        ds.setColor(Color.parseColor("#FFDCA973"));
+        ds.setUnderlineText(false);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the third-party sign-in library: how a provider's answer is reported.
+package com.welvaren.third.callback;
+
+import com.welvaren.third.result.ThirdResult;
+
+public interface ThirdCallback {
+    /** when 0: signed in, result holds the provider's values; otherwise what says why not. */
+    void onCallback(int when, String what, ThirdResult result);
+}
