@@ -35,6 +35,9 @@ import com.welvaren.base.plugin.base.SdkManager;
 import com.welvaren.base.plugin.base.extension.webview.WelvarenWebViewActivity;
 import com.welvaren.base.plugin.base.login.LoginRun;
 import com.welvaren.base.plugin.base.utils.ui.component.InputField;
+import com.welvaren.net.Welvaren;
+import com.welvaren.plugin.base.login.cancel.CancelUserManager;
+import com.welvaren.stub.server.AccountsPart;
 import com.welvaren.stub.server.ServicesPart;
 import com.welvaren.third.cs.CustomerServiceEntry;
 
@@ -52,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -536,11 +540,44 @@ public class FNAdapterTest {
         assertEquals("[ko] 謝謝", new JSONArray(answer.msg).getJSONObject(0).getString("content"));
     }
 
+    void googleLogin() {
+        Welvaren.getInstance().switchUser(act, run);
+        idle();
+        run.completed = null;
+        click(LoginRun.byTag("google"));
+        run.answerProvider(Activity.RESULT_OK, "token-g", "id-g");
+        run.awaitLogin();
+    }
+
     @Test
-    public void cancelUserOfAGuestIsRefusedAndTheFrameworkStaysLoggedIn() {
+    public void cancelUserSuccessAlsoLogsTheFrameworkOut() throws Exception {
+        // the cancellation keeps its dialogs for the process: this test is a new start of the game
+        for (String name : new String[]{"verifyDialog", "emailDialog"}) {
+            Field field = CancelUserManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         guestLogin();
         assertAnswer(call("hw_api_cancelUser", params()), 1, "遊客帳號需要先綁定正式帳號，才能提交註銷申請",
                 (String[]) null);
         assertTrue(framework.isEmpty());
+
+        // a Google account with a bound e-mail: agreement (15 s), conditions, confirmation
+        googleLogin();
+        AccountsPart accounts = run.server.part(AccountsPart.class);
+        accounts.bindEmail(accounts.byToken(run.completed.getString("token")), "fox@mail.test");
+        googleLogin();
+        FNSDK.invoke(act, "hw_api_cancelUser", params(), listener);
+        idle();
+        later(16000);
+        click(find(v -> v instanceof CheckBox));
+        click(byText("下一步"));
+        click(find(v -> v instanceof CheckBox));
+        click(byText("確認"));
+        until(() -> byText("提示") != null);
+        click(byText("確認"));
+        assertAnswer(answers.get(1), 0, "Cancel user successful", (String[]) null);
+        assertEquals(1, framework.size());
+        assertEquals(FNSDK.CODE_LOGOUT, framework.get(0).code);
     }
 }

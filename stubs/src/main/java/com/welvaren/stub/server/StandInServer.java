@@ -42,6 +42,7 @@ public final class StandInServer {
     static final String[] PARTS = {
             "com.welvaren.stub.server.AccountsPart",
             "com.welvaren.stub.server.ServicesPart",
+            "com.welvaren.stub.server.CancelPart",
     };
 
     public interface Handler {
