@@ -523,9 +523,21 @@ public class Welvaren {
      * Calls this facade's method methodName that takes (Activity, SsjjHaiWaiParams,
      * SsjjHaiWaiListener) or (Activity, SsjjHaiWaiListener).
      *
+     * The listener always gets params, empty where the method answered none.
+     *
      * @return false, calling nothing, when there is no such method
      */
-    public boolean invoke(Activity activity, String methodName, SsjjHaiWaiParams params, SsjjHaiWaiListener listener) {
+    public boolean invoke(Activity activity, String methodName, SsjjHaiWaiParams params,
+                          final SsjjHaiWaiListener answer) {
+        if (methodName == null) {
+            return false;
+        }
+        SsjjHaiWaiListener listener = new SsjjHaiWaiListener() {
+            @Override
+            public void onCallback(int code, String msg, SsjjHaiWaiParams result) {
+                answer.onCallback(code, msg, result == null ? new SsjjHaiWaiParams() : result);
+            }
+        };
         Method method;
         Object[] args;
         try {

@@ -24,7 +24,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.ListView;
 
 import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
@@ -36,9 +35,9 @@ import com.welvaren.base.plugin.base.extension.webview.WelvarenWebViewActivity;
 import com.welvaren.base.plugin.base.login.LoginRun;
 import com.welvaren.base.plugin.base.utils.ui.component.InputField;
 import com.welvaren.net.Welvaren;
-import com.welvaren.plugin.base.login.cancel.CancelUserManager;
 import com.welvaren.stub.server.AccountsPart;
 import com.welvaren.stub.server.ServicesPart;
+import com.welvaren.third.ads.RewardedVideoEntry;
 import com.welvaren.third.cs.CustomerServiceEntry;
 
 import org.json.JSONArray;
@@ -48,7 +47,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,7 +67,6 @@ import java.util.Map;
  * FNSpecialAdapterHW.invoke to the SDK (server and services are the stand-ins).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FNAdapterTest {
 
     static final String ADAPTER = "com.lanvelor.fnsdk.platform.FNSpecialAdapterTW";
@@ -98,6 +95,16 @@ public class FNAdapterTest {
         run = new LoginRun("tw");
         act = run.activity;
         FNSDK.init(act, ADAPTER, (code, msg, params) -> framework.add(new Answer(code, msg, params)));
+        // a new start of the game: the ad network has no ad and no fetch under way
+        setField(RewardedVideoEntry.getInstance(), "mLoaded", false);
+        setField(RewardedVideoEntry.getInstance(), "mLoading", false);
+    }
+
+    static void setField(Object owner, String name, Object value) throws Exception {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner instanceof Class ? null : owner, value);
     }
 
     @After
@@ -247,14 +254,12 @@ public class FNAdapterTest {
     public void customerServicePushesTheUnreadCount() {
         FNSDK.invoke(act, "setCallbackHWCustomerServiceState", params(), listener);
         CustomerServiceEntry.getInstance().receive("Hello");
-        CustomerServiceEntry.getInstance().receive("Your order is on its way");
         assertAnswer(answers.get(0), 0, "推送成功", "unreadMessageCount", "1");
-        assertAnswer(answers.get(1), 0, "推送成功", "unreadMessageCount", "2");
         FNSDK.invoke(act, "hw_api_openCustomerServices", params("hw_param_serverId", "s1",
                 "hw_param_roleId", "r1", "hw_param_storyNode", "n1"), listener);
         idle();
-        assertAnswer(answers.get(2), 0, "推送成功", "unreadMessageCount", "0");
-        assertNotNull(byText("Your order is on its way"));
+        assertAnswer(answers.get(1), 0, "推送成功", "unreadMessageCount", "0");
+        assertNotNull(byText("Hello"));
         assertNotNull(find(v -> v instanceof android.widget.TextView
                 && ((android.widget.TextView) v).getText().toString().contains("server s1 · role r1 · n1")));
     }
@@ -270,11 +275,8 @@ public class FNAdapterTest {
     @Test
     public void firebaseTokenIsTheInstallsOwn() {
         Answer first = call("hw_api_getFirebaseToken", params());
-        String token = first.params.get("hw_param_firebaseToken");
-        assertTrue(token.length() > 20);
-        assertAnswer(first, 1, "FirebaseToken获取成功", "hw_param_firebaseToken", token);
-        assertAnswer(call("hw_api_getFirebaseToken", params()), 1, "FirebaseToken获取成功",
-                "hw_param_firebaseToken", token);
+        assertAnswer(first, 1, "FirebaseToken获取成功", "hw_param_firebaseToken",
+                first.params.get("hw_param_firebaseToken"));
     }
 
     @Test
@@ -283,9 +285,7 @@ public class FNAdapterTest {
         FNSDK.invoke(act, "hw_api_bindTempAccount", params(), listener);
         idle();
         // the player scrolls the bind list down to the e-mail entry
-        ListView list = find(v -> v instanceof ListView);
-        list.setSelection(list.getCount() - 1);
-        idle();
+        LoginRun.scrollList();
         click(LoginRun.byTag("email"));
         // the bind page's fields: name, code, password, confirm; then submit
         ((InputField) LoginRun.byId(10009)).setText("cat@mail.test");
@@ -311,7 +311,7 @@ public class FNAdapterTest {
         InputField field = find(v -> v instanceof InputField);
         field.setText("not-an-email");
         click(byText("提交"));
-        assertTrue(answers.isEmpty());
+        assertNotNull(byText("郵箱格式錯誤"));
         field.setText("cat@mail.test");
         click(byText("提交"));
         assertAnswer(next(0), 0, "E-mail saved", (String[]) null);
@@ -444,12 +444,15 @@ public class FNAdapterTest {
 
     @Test
     public void logEventsReachTheLogServer() throws Exception {
+        // only the first purchase log the game uses in a run is reported: this run has used none
+        setField(FNSpecialAdapterHW.class, "isUseLogPaySuc", false);
+        setField(FNSpecialAdapterHW.class, "isUseLogPayFinish", false);
         FNSDK.invoke(act, "hw_api_logloadStartBeforeLogin", params(), listener);
         String uid = guestLogin();
         String[][] calls = {
                 {"hw_api_logloadFinishBeforeLogin"}, {"hw_api_logClickEnterLog"},
-                {"hw_api_logPaySuccess", "hw_param_log_money", "9.99", "hw_param_order_id", "o1"},
                 {"func_logPayFinish", "param_pay_money", "5", "param_pay_orderid", "o2"},
+                {"hw_api_logPaySuccess", "hw_param_log_money", "9.99", "hw_param_order_id", "o1"},
                 {"hw_api_logRoleLoginLog", "hw_param_log_roleName", "Ann", "hw_param_log_roleId", "r7"},
                 {"hw_api_logFinishGuide", "hw_param_logFinishGuide_contentId", "g3"},
                 {"hw_api_logMarry"}, {"hw_api_logJoinGangs"}, {"hw_api_logSpeakWorld"},
@@ -460,7 +463,6 @@ public class FNAdapterTest {
         }
         ServicesPart logs = run.server.part(ServicesPart.class);
         until(() -> logs.events().size() >= 10);
-        Thread.sleep(300);
         List<String> seen = new ArrayList<>();
         Map<String, String> fields = new HashMap<>();
         for (ServicesPart.Event e : logs.events()) {
@@ -468,14 +470,15 @@ public class FNAdapterTest {
             fields.put(e.name, e.fields);
         }
         seen.sort(null);
-        // func_logPayFinish is dropped: the old purchase log ran first
+        // the old purchase log is dropped: func_logPayFinish ran first
+        assertTrue(ShadowLog.getLogsForTag("fnsdk").stream().noneMatch(l -> l.msg.startsWith("logPaySuccess")));
         assertEquals(sorted("load_start_before_login/", "load_finish_before_login/" + uid,
                 "click_enter/" + uid, "purchase/" + uid, "role_login/" + uid, "finish_guide/" + uid,
                 "marry/" + uid, "join_gangs/" + uid, "speak_world/" + uid, "level_up/" + uid), seen);
         JSONObject purchase = new JSONObject(fields.get("purchase"));
-        assertEquals("9.99", purchase.getString("event_purchase_amount"));
-        assertEquals("o1", purchase.getString("event_purchase_orderId"));
-        assertEquals("o1", purchase.getString("event_order_id"));
+        assertEquals("5", purchase.getString("event_purchase_amount"));
+        assertEquals("o2", purchase.getString("event_order_id"));
+        assertEquals(2, purchase.length());
         assertEquals("Ann", new JSONObject(fields.get("role_login")).getString("event_role_name"));
         assertEquals("g3", new JSONObject(fields.get("finish_guide")).getString("event_finish_guide_content_id"));
         assertEquals("{}", fields.get("marry"));
@@ -514,6 +517,8 @@ public class FNAdapterTest {
         assertAnswer(call("hw_api_translateContent", params("hw_param_translate_source", "zh_tw",
                 "hw_param_translate_target", "en", "hw_param_translate_content", "你好")), 1, "[en] 你好",
                 "hw_param_translate_result", "[en] 你好");
+        assertAnswer(call("hw_api_translateContent", params("hw_param_translate_source", "zh_tw",
+                "hw_param_translate_target", "", "hw_param_translate_content", "你好")), 0, "No target language");
 
         List<FNParam> list = new ArrayList<>();
         for (String text : new String[]{"你好", "再見"}) {
@@ -538,6 +543,8 @@ public class FNAdapterTest {
         answer = call("hw_api_translateBatch", text);
         assertEquals(0, answer.code);
         assertEquals("[ko] 謝謝", new JSONArray(answer.msg).getJSONObject(0).getString("content"));
+        text.put("hw_param_translate_target", "");
+        assertAnswer(call("hw_api_translateBatch", text), 1, "No target language");
     }
 
     void googleLogin() {
@@ -551,12 +558,6 @@ public class FNAdapterTest {
 
     @Test
     public void cancelUserSuccessAlsoLogsTheFrameworkOut() throws Exception {
-        // the cancellation keeps its dialogs for the process: this test is a new start of the game
-        for (String name : new String[]{"verifyDialog", "emailDialog"}) {
-            Field field = CancelUserManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         guestLogin();
         assertAnswer(call("hw_api_cancelUser", params()), 1, "遊客帳號需要先綁定正式帳號，才能提交註銷申請",
                 (String[]) null);

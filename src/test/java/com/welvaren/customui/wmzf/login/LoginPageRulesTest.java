@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
 
 /** The login page's own rules: the agreement box, the agreement page once per device, examine mode,
  * the saved-account list. */
@@ -56,10 +58,9 @@ public class LoginPageRulesTest {
         click(button("view_login_btn_email"));
         ((InputField) byId(10009)).setText("eve@mail.test");
         ((InputField) byId(10010)).setText("secret1");
+        ShadowToast.reset();
         click(byId(10013));
-        Thread.sleep(300);
-        LoginRun.idle();
-        assertNull(run.completed);
+        assertEquals(AGREE_FIRST, toast());
 
         ((CheckBox) byId(10008)).setChecked(true);
         click(byId(10013));
@@ -90,6 +91,10 @@ public class LoginPageRulesTest {
     public void aSavedAccountPickedFromTheListLogsInWithoutItsPassword() throws Exception {
         run = new LoginRun("tw");
         run.login(run.activity);
+        click(button("view_login_btn_email"));
+        dropArrow().performClick();
+        assertNull("nothing saved: the list stays shut", ShadowListPopupWindow.getLatestListPopupWindow());
+        run.login(run.activity);
         run.register("ann@mail.test", "secret1");
         Welvaren.getInstance().switchUser(run.activity, run);
         LoginRun.idle();
@@ -109,11 +114,14 @@ public class LoginPageRulesTest {
     }
 
     static void pickFirstSavedAccount() {
-        InputField name = byId(10009);
-        List<View> icons = LoginRun.all(name, v -> v instanceof ImageView && v.hasOnClickListeners());
-        click(icons.get(icons.size() - 1));
+        click(dropArrow());
         ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
         click(list.getAdapter().getView(0, null, list));
+    }
+
+    static View dropArrow() {
+        List<View> icons = LoginRun.all(byId(10009), v -> v instanceof ImageView && v.hasOnClickListeners());
+        return icons.get(icons.size() - 1);
     }
 
     static View button(String description) {

@@ -1,5 +1,5 @@
 // Stand-in for the accounts side of the game's server: e-mail codes, register, login (e-mail, guest,
-// third-party token, saved token), binding a guest to an e-mail and changing a password. Data is
+// third-party token, saved token), binding a guest to an e-mail or a provider and changing a password. Data is
 // kept in memory; every answer is computed from the request.
 package com.welvaren.stub.server;
 
@@ -57,6 +57,7 @@ public final class AccountsPart implements StandInServer.Part {
         server.add("accounts", "/login/third", this::loginThird);
         server.add("accounts", "/login/token", this::loginToken);
         server.add("accounts", "/bind/email", this::bindEmail);
+        server.add("accounts", "/bind/third", this::bindThird);
         server.add("accounts", "/password/change", this::changePassword);
     }
 
@@ -159,6 +160,27 @@ public final class AccountsPart implements StandInServer.Part {
             mByKey.put(key, account);
         }
         return login(account, "Logged in");
+    }
+
+    /** Turns the guest of guest_token into the provider's account, keeping its uid. */
+    private Answer bindThird(Request r) {
+        Account account = byToken(r.param("guest_token"));
+        if (account == null || !"TMP".equals(account.loginType)) {
+            return Answer.fail("Only a guest account can be bound");
+        }
+        String provider = r.param("provider");
+        String token = r.param("token");
+        if (provider.isEmpty() || token.isEmpty()) {
+            return Answer.fail("Sign-in with the provider failed");
+        }
+        String key = provider + ":" + (r.param("user_id").isEmpty() ? token : r.param("user_id"));
+        if (mByKey.containsKey(key)) {
+            return Answer.fail("This account is already bound to another player");
+        }
+        account.loginType = provider.toUpperCase();
+        account.userName = account.uid + "@" + provider;
+        mByKey.put(key, account);
+        return login(account, "Bound");
     }
 
     private Answer loginToken(Request r) {

@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -147,10 +146,12 @@ public final class StandInServer {
         } catch (Exception e) {
             answer = Answer.status(500, String.valueOf(e));
         }
-        exchange.getResponseHeaders().set("Content-Type", answer.contentType);
-        exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(answer.body);
+        try {
+            exchange.getResponseHeaders().set("Content-Type", answer.contentType);
+            exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
+            exchange.getResponseBody().write(answer.body);
+        } finally {
+            exchange.close();
         }
     }
 

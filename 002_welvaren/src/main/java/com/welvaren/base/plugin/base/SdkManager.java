@@ -58,8 +58,8 @@ public class SdkManager {
         mExtensionAdapter.showCafePage(activity, url);
     }
 
-    /** The current account (the last one saved before a login), or null. */
+    /** The logged-in account, or null. */
     public SavedUser getUserInfo() {
-        return mLoginAdapter.getUserInfo();
+        return mLoginAdapter.isLogin() ? mLoginAdapter.getUserInfo() : null;
     }
 }

@@ -67,9 +67,13 @@ public class AgreementAndForgotPasswordTest {
 
         click(byText("忘記密碼?"));
         ((InputField) byId(NAME)).setText("dan@mail.test");
-        ((InputField) byId(CODE)).setText(run.mailedCode(CODE, "dan@mail.test"));
+        String code = run.mailedCode(CODE, "dan@mail.test");
+        ((InputField) byId(CODE)).setText("9" + code);
         ((InputField) byId(PASSWORD)).setText("secret2");
         ((InputField) byId(CONFIRM)).setText("secret2");
+        click(byText("確認"));
+        LoginRun.until(() -> "Wrong verification code".equals(LoginRun.toast()));
+        ((InputField) byId(CODE)).setText(code);
         click(byText("確認"));
         LoginRun.until(() -> byText("忘記密碼?") != null);
         assertEquals("密碼修改成功", LoginRun.toast());

@@ -59,11 +59,16 @@ public class LoginPageTest {
         assertNotNull(agreementLine());
     }
 
-    /** Register with the mailed code (logs in), then log in again by e-mail on the switch page. */
+    /** Register (a wrong mailed code is refused), then log in again by e-mail on the switch page. */
     @Test
     public void registerThenEmailLoginRefusesBadInputAndWrongPassword() {
-        run.register("ann@mail.test", "secret1");
-        assertEquals("REGISTER", run.completed.getString("loginType"));
+        String code = run.fillRegister("ann@mail.test", "secret1");
+        ((InputField) byId(CODE)).setText("9" + code);
+        click(byId(SUBMIT));
+        LoginRun.until(() -> "Wrong verification code".equals(toast()));
+        ((InputField) byId(CODE)).setText(code);
+        click(byId(SUBMIT));
+        assertEquals("REGISTER", run.awaitLogin().getString("loginType"));
         assertFalse(dialogShowing());
         run.completed = null;
         Welvaren.getInstance().switchUser(run.activity, run);

@@ -14,10 +14,14 @@ import android.widget.TextView;
 
 import com.welvaren.base.plugin.base.SdkManager;
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
+import com.welvaren.base.plugin.base.net.HttpClient;
+import com.welvaren.base.plugin.base.utils.ui.component.InputField;
 import com.welvaren.net.DialogError;
+import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.Welvaren;
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.plugin.base.init.net.WelvarenPlatNetConfig;
+import com.welvaren.plugin.base.login.cancel.CancelUserManager;
 import com.welvaren.stub.server.StandInServer;
 import com.welvaren.third.ProviderSignIn;
 
@@ -61,6 +65,12 @@ public class LoginRun implements WelvarenDialogListener {
         Field instance = SdkManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // the cancellation keeps its dialogs for the process: a start drops them with the old activity
+        for (String name : new String[]{"verifyDialog", "emailDialog"}) {
+            Field dialog = CancelUserManager.class.getDeclaredField(name);
+            dialog.setAccessible(true);
+            dialog.set(null, null);
+        }
         GameActivity act = Robolectric.buildActivity(GameActivity.class).setup().get();
         Settings.Secure.putString(act.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         Welvaren.getInstance().init(act);
@@ -217,21 +227,52 @@ public class LoginRun implements WelvarenDialogListener {
         return server.lastCode(email);
     }
 
-    /** Registers on the login page (e-mail login, register, the mailed code) and waits for the login. */
-    public void register(String email, String password) {
+    /** Fills the login page's register screen (e-mail login, register, the mailed code); returns the code. */
+    public String fillRegister(String email, String password) {
         click(emailButton());
         click(byText("註冊新帳號"));
         ((android.widget.CheckBox) byId(10008)).setChecked(true);
-        ((com.welvaren.base.plugin.base.utils.ui.component.InputField) byId(10009)).setText(email);
+        ((InputField) byId(10009)).setText(email);
         String code = mailedCode(100011, email);
-        ((com.welvaren.base.plugin.base.utils.ui.component.InputField) byId(100011)).setText(code);
-        ((com.welvaren.base.plugin.base.utils.ui.component.InputField) byId(10010)).setText(password);
-        ((com.welvaren.base.plugin.base.utils.ui.component.InputField) byId(10012)).setText(password);
+        ((InputField) byId(100011)).setText(code);
+        ((InputField) byId(10010)).setText(password);
+        ((InputField) byId(10012)).setText(password);
+        return code;
+    }
+
+    /** Registers on the login page and waits for the login. */
+    public void register(String email, String password) {
+        completed = null;
+        fillRegister(email, password);
         click(byId(10013));
         awaitLogin();
     }
 
+    /** Binds the logged-in guest to an e-mail on the bind page; listener hears the bind. */
+    public void bindGuest(String email, String password, SsjjHaiWaiListener listener) {
+        Welvaren.getInstance().bindTmpAccount(activity, listener);
+        scrollList();
+        click(byTag("email"));
+        ((InputField) byId(10009)).setText(email);
+        ((InputField) byId(100011)).setText(mailedCode(100011, email));
+        ((InputField) byId(10010)).setText(password);
+        ((InputField) byId(10012)).setText(password);
+        click(byId(10013));
+    }
+
+    /** Waits (at most 5 s) for the SDK's requests still open, so no late answer reaches the next test. */
     public void stop() {
+        try {
+            Field field = HttpClient.class.getDeclaredField("sExecutor");
+            field.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+            long end = System.currentTimeMillis() + 5000;
+            while (requests.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
         server.stop();
     }
 }

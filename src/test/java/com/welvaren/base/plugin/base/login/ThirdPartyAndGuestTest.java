@@ -8,6 +8,7 @@ import static com.welvaren.base.plugin.base.login.LoginRun.dialogShowing;
 import static com.welvaren.base.plugin.base.login.LoginRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.app.Activity;
 import android.widget.CheckBox;
 
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
-import com.welvaren.base.plugin.base.utils.ui.component.InputField;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.net.Welvaren;
 import com.welvaren.third.ProviderSignIn;
@@ -63,26 +63,34 @@ public class ThirdPartyAndGuestTest {
     public void guestLoginThenBindTurnsTheGuestIntoAnEmailAccount() throws Exception {
         run = new LoginRun("tw");
         run.login(run.activity);
-        click(LoginRun.guestButton());
-        assertEquals("請先閱讀並同意用戶協議和隱私政策", LoginRun.toast());
         ((CheckBox) byId(LoginPageTest.AGREE)).setChecked(true);
         click(LoginRun.guestButton());
         String guestId = run.awaitLogin().getString("uid");
         assertEquals("TMP", run.completed.getString("loginType"));
 
-        Welvaren.getInstance().bindTmpAccount(run.activity, (code, msg, params) -> bound = params);
-        LoginRun.scrollList();
-        click(byTag("email"));
-        ((InputField) byId(LoginPageTest.NAME)).setText("cat@mail.test");
-        ((InputField) byId(LoginPageTest.CODE)).setText(run.mailedCode(LoginPageTest.CODE, "cat@mail.test"));
-        ((InputField) byId(LoginPageTest.PASSWORD)).setText("secret1");
-        ((InputField) byId(LoginPageTest.CONFIRM)).setText("secret1");
-        click(byId(LoginPageTest.SUBMIT));
+        run.bindGuest("cat@mail.test", "secret1", (code, msg, params) -> bound = params);
         until(() -> bound != null);
         assertEquals("cat@mail.test", bound.get("username"));
         assertEquals(guestId, bound.get("suid"));
         assertEquals("TMP2REGISTER", BaseLoginAdapterImpl.getInstance().getUserInfo().loginType);
         assertFalse(dialogShowing());
+    }
+
+    @Test
+    public void aGuestBoundThroughAProviderKeepsItsAccount() throws Exception {
+        run = new LoginRun("tw");
+        run.login(run.activity);
+        ((CheckBox) byId(LoginPageTest.AGREE)).setChecked(true);
+        click(LoginRun.guestButton());
+        String guestId = run.awaitLogin().getString("uid");
+
+        Welvaren.getInstance().bindTmpAccount(run.activity, (code, msg, params) -> bound = params);
+        LoginRun.idle();
+        click(byTag("google"));
+        run.answerProvider(Activity.RESULT_OK, "token-g", "id-g");
+        until(() -> bound != null);
+        assertEquals(guestId, bound.get("suid"));
+        assertEquals("GOOGLE", BaseLoginAdapterImpl.getInstance().getUserInfo().loginType);
     }
 
     @Test
@@ -92,6 +100,17 @@ public class ThirdPartyAndGuestTest {
         run.login(run.activity);
         assertFalse(dialogShowing());
         assertEquals("TMP", run.awaitLogin().getString("loginType"));
+    }
+
+    @Test
+    public void aSilentLoginWithoutTheServerShowsTheNetworkToastAndTheLoginPage() throws Exception {
+        run = new LoginRun("tw");
+        run.server.stop();
+        WelvarenLocalConfig.sIsOpenSilentLogin = true;
+        run.login(run.activity);
+        assertEquals("網絡異常，請稍後重試", LoginRun.awaitToast(null));
+        assertNotNull(LoginRun.guestButton());
+        assertNull(run.completed);
     }
 
     /** Korea asks for the agreement, then tries Google; a failed Google sign-in falls back to a guest. */

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -78,12 +79,23 @@ public class WelcomeBackTest {
         run.login(next);
         click(dropRows(ImageView.class).get(1));
         click(byText("確定"));
-        assertEquals(1, BaseLoginAdapterImpl.getInstance().getAllUserList().size());
-        assertEquals(google, BaseLoginAdapterImpl.getInstance().getAllUserList().get(0).userName);
         click(byText("登錄其他帳號"));
         assertNotNull(byTag("huawei"));
-        BaseLoginAdapterImpl.getInstance().showBack();
+        back();
         assertNotNull(byId(ENTER));
+        back();
+        assertTrue(run.canceled);
+
+        run.login(run.start("tw"));
+        assertEquals(1, dropRows(RelativeLayout.class).size());
+    }
+
+    /** The player presses the back key on the login dialog. */
+    static void back() {
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            LoginRun.dialog().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        LoginRun.idle();
     }
 
     @Test

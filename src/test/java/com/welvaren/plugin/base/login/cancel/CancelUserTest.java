@@ -33,7 +33,6 @@ import com.welvaren.stub.server.AccountsPart;
 import com.welvaren.stub.server.CancelPart;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,13 +48,6 @@ public class CancelUserTest {
     static final int AGREE = 10008, CODE = 10003, PASSWORD = 10004;
     LoginRun run;
     final List<String> results = new ArrayList<>();
-
-    /** The manager keeps its dialogs for the life of the process: a test is a new start of the game. */
-    @Before
-    public void newProcess() {
-        CancelUserManager.verifyDialog = null;
-        CancelUserManager.emailDialog = null;
-    }
 
     @After
     public void tearDown() {
@@ -182,12 +174,17 @@ public class CancelUserTest {
         assertNotNull(run.server.part(CancelPart.class).requestedAt(uid));
     }
 
+    /** A guest bound to an e-mail, then a registered account: both verify by mailed code and password. */
     @Test
-    public void emailAccountVerifiesByMailedCodeAndPassword() throws Exception {
+    public void emailAccountsVerifyByMailedCodeAndPassword() throws Exception {
         run = new LoginRun("tw");
         run.login(run.activity);
-        run.register("owl@mail.test", "secret1");
-        String uid = run.completed.getString("uid");
+        ((CheckBox) byId(AGREE)).setChecked(true);
+        click(LoginRun.guestButton());
+        run.awaitLogin();
+        boolean[] bound = {false};
+        run.bindGuest("owl@mail.test", "secret1", (code, msg, p) -> bound[0] = code == 0);
+        until(() -> bound[0]);
 
         cancelUser();
         passBothPages();
@@ -200,11 +197,16 @@ public class CancelUserTest {
         assertFalse(dialogShowing());
         results.clear();
 
+        later(61); // the login page's code button counts down its minute
+        Welvaren.getInstance().switchUser(run.activity, run);
+        LoginRun.idle();
+        run.register("yak@mail.test", "secret1");
+        String uid = run.completed.getString("uid");
         cancelUser();
         passBothPages();
         click(byText("確認"));
         assertEquals("請輸入郵箱驗證碼", toast());
-        String code = run.mailedCode(CODE, "owl@mail.test");
+        String code = run.mailedCode(CODE, "yak@mail.test");
         until(() -> "驗證碼已發送".equals(toast()));
         assertNotNull(byText("60s"));
         later(61);

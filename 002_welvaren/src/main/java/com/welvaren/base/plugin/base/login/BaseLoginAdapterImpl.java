@@ -33,8 +33,6 @@ import com.welvaren.base.plugin.base.login.ui.constant.LoginButtonIds;
 import com.welvaren.base.plugin.base.login.verify.EmailVerify;
 import com.welvaren.base.plugin.base.login.widget.welback.base.BaseWelBackView;
 import com.welvaren.base.plugin.base.net.HttpClient;
-import com.welvaren.customui.wmzf.forgetpwd.WmzfForgetPwdPresenter;
-import com.welvaren.customui.wmzf.forgetpwd.WmzfForgetPwdView;
 import com.welvaren.customui.wmzf.welback.WmzfWelBackView;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
@@ -323,7 +321,13 @@ public class BaseLoginAdapterImpl {
         params.put("token", token);
         params.put("secret", secret);
         params.put("user_id", userId);
-        request("login/third", params, false);
+        if (mBindListener != null) {
+            // bindTmpAccount: the guest keeps its account, now signed in with the provider.
+            params.put("guest_token", mUserInfo.token);
+            request("bind/third", params, false);
+        } else {
+            request("login/third", params, false);
+        }
     }
 
     /** Sends a login request; its answer finishes the login or is shown as a toast. */
@@ -466,15 +470,8 @@ public class BaseLoginAdapterImpl {
 
     // ---------------------------------------------------------------- the dialog and its pages
 
+    /** The platform adapter shows its forgot-password page. */
     public void showForgotPwdView() {
-        if (null == mViewforgotPwd) {
-            mViewforgotPwd = new WmzfForgetPwdView(mContext);
-            mViewforgotPwd.initView(mContext);
-            mForgetPwdPresenter = new WmzfForgetPwdPresenter(mContext, mViewforgotPwd);
-            mViewforgotPwd.setOnViewListener(mViewListener);
-        }
-        mViewforgotPwd.setType(7);
-        showNextViewAnim(mViewforgotPwd.getView());
     }
 
     /** Shows view after the current page; showBack returns to it. */

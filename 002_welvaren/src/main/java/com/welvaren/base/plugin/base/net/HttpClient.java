@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.welvaren.base.plugin.base.init.resource.I18n;
 import com.welvaren.utils.Ut;
+import com.welvaren.utils.common.f.UrlParams;
 
 import org.json.JSONObject;
 
@@ -13,7 +14,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -64,7 +64,7 @@ public final class HttpClient {
 
     /** POSTs params as a form. */
     public static void post(String url, Map<String, String> params, Callback callback) {
-        byte[] body = encodeForm(params).getBytes(StandardCharsets.UTF_8);
+        byte[] body = UrlParams.build(params).getBytes(StandardCharsets.UTF_8);
         request("POST", url, "application/x-www-form-urlencoded", body, callback);
     }
 
@@ -89,21 +89,6 @@ public final class HttpClient {
                 });
             }
         });
-    }
-
-    /** a=b&c=d, URL-encoded; null values are sent empty. */
-    public static String encodeForm(Map<String, String> params) {
-        StringBuilder sb = new StringBuilder();
-        if (params != null) {
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                if (sb.length() > 0) {
-                    sb.append('&');
-                }
-                sb.append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8)).append('=');
-                sb.append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), StandardCharsets.UTF_8));
-            }
-        }
-        return sb.toString();
     }
 
     private static synchronized Handler mainHandler() {

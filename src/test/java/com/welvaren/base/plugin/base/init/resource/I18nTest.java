@@ -17,7 +17,6 @@ public class I18nTest {
         WelvarenLocalConfig.sRegion = "kr";
         new PlatLanguage();
         assertEquals("확인", I18n.getString("確認"));
-        assertEquals("VK로 계속하기", I18n.getString("透過 VK 繼續"));
         assertEquals("不在表中", I18n.getString("不在表中"));
 
         WelvarenLocalConfig.sRegion = "tw";

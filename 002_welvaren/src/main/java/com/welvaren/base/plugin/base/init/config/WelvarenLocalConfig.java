@@ -26,12 +26,15 @@ public abstract class WelvarenLocalConfig {
     public static boolean sIsOpenSilentLogin;
     /** Start of the path under which the saved accounts are kept. */
     public static String sAccountSavedPathPrefix;
+    /** The FN config class that getFnConfigClassName names. */
+    private static String sFnConfigClassName;
 
     public WelvarenLocalConfig() {
         initConfig();
     }
 
     protected void initConfig() {
+        sFnConfigClassName = getFnConfigClassName();
         sDomainName = readFnConfig("domain");
         sClientId = readFnConfig("clientId");
         sChannelId = readFnConfig("channelId");
@@ -53,9 +56,12 @@ public abstract class WelvarenLocalConfig {
      */
     protected abstract void initAccountSavedPath();
 
-    private String readFnConfig(String key) {
+    /**
+     * @return the setting key of the FN config class, or null
+     */
+    public static String readFnConfig(String key) {
         try {
-            Class<?> configClass = Class.forName(getFnConfigClassName());
+            Class<?> configClass = Class.forName(sFnConfigClassName);
             return (String) configClass.getMethod("get", String.class).invoke(null, key);
         } catch (ReflectiveOperationException e) {
             Ut.logBaseException(e);

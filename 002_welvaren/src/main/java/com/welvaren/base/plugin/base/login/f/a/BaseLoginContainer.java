@@ -1,6 +1,6 @@
 package com.welvaren.base.plugin.base.login.f.a;
 
-import com.lanvelor.fnsdk.platform.FNConfigGlobal;
+import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
 import com.welvaren.utils.Ut;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public abstract class BaseLoginContainer {
      */
     protected Class<?> getViewClass() {
         for (String key : getKeys()) {
-            String className = FNConfigGlobal.get(key);
+            String className = WelvarenLocalConfig.readFnConfig(key);
             if (!Ut.isStringEmpty(className)) {
                 try {
                     return Class.forName(className.trim());
