@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.welvaren.base.plugin.base.init.resource.I18n;
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
 import com.welvaren.base.plugin.base.login.LoginRun;
 import com.welvaren.base.plugin.base.utils.ui.component.InputField;
@@ -71,7 +72,7 @@ public class LoginPageRulesTest {
     public void theAgreementPageIsAskedOncePerDevice() throws Exception {
         run = new LoginRun("jp");
         run.login(run.activity);
-        click(byText("我同意"));
+        click(byText(I18n.getString("我同意")));
         assertNotNull(byTag("google"));
 
         run.login(run.start("jp"));

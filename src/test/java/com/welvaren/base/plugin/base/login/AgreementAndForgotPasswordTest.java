@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import com.welvaren.base.plugin.base.init.resource.I18n;
 import com.welvaren.base.plugin.base.utils.ui.component.InputField;
 import com.welvaren.net.Welvaren;
 
@@ -36,11 +37,11 @@ public class AgreementAndForgotPasswordTest {
         run = new LoginRun("jp");
         run.login(run.activity);
         assertNull(byTag("google"));
-        click(byText("不同意"));
+        click(byText(I18n.getString("不同意")));
         assertEquals(-999, run.error.getErrorCode());
 
         run.login(run.activity);
-        click(byText("我同意"));
+        click(byText(I18n.getString("我同意")));
         assertNotNull(byTag("google"));
     }
 
@@ -49,7 +50,7 @@ public class AgreementAndForgotPasswordTest {
         run = new LoginRun("kr");
         Welvaren.getInstance().switchUser(run.activity, run);
         LoginRun.idle();
-        click(byText("不同意"));
+        click(byText(I18n.getString("不同意")));
         assertEquals(-1000, run.error.getErrorCode());
     }
 

@@ -74,7 +74,9 @@ public class LoginRun implements WelvarenDialogListener {
         GameActivity act = Robolectric.buildActivity(GameActivity.class).setup().get();
         Settings.Secure.putString(act.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         Welvaren.getInstance().init(act);
+        // the game's build for region: its settings name the region, which sets the language
         WelvarenLocalConfig.sRegion = region;
+        new com.welvaren.plugin.base.PlatLanguage();
         WelvarenLocalConfig.sDomainName = server.domain();
         new WelvarenPlatNetConfig(act, false);
         return act;

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.CheckBox;
 
+import com.welvaren.base.plugin.base.init.resource.I18n;
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.net.Welvaren;
@@ -119,7 +120,7 @@ public class ThirdPartyAndGuestTest {
         run = new LoginRun("kr");
         WelvarenLocalConfig.sIsOpenSilentLogin = true;
         run.login(run.activity);
-        click(byText("我同意"));
+        click(byText(I18n.getString("我同意")));
         assertEquals("google", shadowOf(run.activity).peekNextStartedActivityForResult().intent
                 .getStringExtra(ProviderSignIn.EXTRA_PROVIDER));
         run.answerProvider(Activity.RESULT_CANCELED, null, null);
