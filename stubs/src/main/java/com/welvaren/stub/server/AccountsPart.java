@@ -103,15 +103,9 @@ public final class AccountsPart implements StandInServer.Part {
 
     private Answer registerEmail(Request r) {
         String email = r.param("email");
-        Answer refused = checkNewPassword(r);
+        Answer refused = checkNewEmail(r, email);
         if (refused != null) {
             return refused;
-        }
-        if (byEmail(email) != null) {
-            return Answer.fail("This e-mail is already registered");
-        }
-        if (!takeCode("REGISTER_EMAIL", email, r.param("code"))) {
-            return Answer.fail("Wrong verification code");
         }
         Account account = newAccount("REGISTER", email);
         account.password = r.param("password");
@@ -146,20 +140,33 @@ public final class AccountsPart implements StandInServer.Part {
 
     /** The provider's user id identifies the player; a provider that sends only a token is keyed by it. */
     private Answer loginThird(Request r) {
+        String key = providerKey(r);
+        if (key == null) {
+            return Answer.fail("Sign-in with the provider failed");
+        }
+        Account account = mByKey.get(key);
+        if (account == null) {
+            account = newAccount(null, null);
+            signInWith(account, r.param("provider"), key);
+        }
+        return login(account, "Logged in");
+    }
+
+    /** provider:user id (or the token when no user id is sent); null when the provider's answer is missing. */
+    private static String providerKey(Request r) {
         String provider = r.param("provider");
         String token = r.param("token");
         if (provider.isEmpty() || token.isEmpty()) {
-            return Answer.fail("Sign-in with the provider failed");
+            return null;
         }
-        String user = r.param("user_id").isEmpty() ? token : r.param("user_id");
-        String key = provider + ":" + user;
-        Account account = mByKey.get(key);
-        if (account == null) {
-            account = newAccount(provider.toUpperCase(), null);
-            account.userName = account.uid + "@" + provider;
-            mByKey.put(key, account);
-        }
-        return login(account, "Logged in");
+        return provider + ":" + (r.param("user_id").isEmpty() ? token : r.param("user_id"));
+    }
+
+    /** Makes account the one the provider's player (key) signs in with. */
+    private void signInWith(Account account, String provider, String key) {
+        account.loginType = provider.toUpperCase();
+        account.userName = account.uid + "@" + provider;
+        mByKey.put(key, account);
     }
 
     /** Turns the guest of guest_token into the provider's account, keeping its uid. */
@@ -168,18 +175,14 @@ public final class AccountsPart implements StandInServer.Part {
         if (account == null || !"TMP".equals(account.loginType)) {
             return Answer.fail("Only a guest account can be bound");
         }
-        String provider = r.param("provider");
-        String token = r.param("token");
-        if (provider.isEmpty() || token.isEmpty()) {
+        String key = providerKey(r);
+        if (key == null) {
             return Answer.fail("Sign-in with the provider failed");
         }
-        String key = provider + ":" + (r.param("user_id").isEmpty() ? token : r.param("user_id"));
         if (mByKey.containsKey(key)) {
             return Answer.fail("This account is already bound to another player");
         }
-        account.loginType = provider.toUpperCase();
-        account.userName = account.uid + "@" + provider;
-        mByKey.put(key, account);
+        signInWith(account, r.param("provider"), key);
         return login(account, "Bound");
     }
 
@@ -197,6 +200,19 @@ public final class AccountsPart implements StandInServer.Part {
         if (account == null || !"TMP".equals(account.loginType)) {
             return Answer.fail("Only a guest account can be bound");
         }
+        Answer refused = checkNewEmail(r, email);
+        if (refused != null) {
+            return refused;
+        }
+        account.loginType = "TMP2REGISTER";
+        account.userName = email;
+        account.password = r.param("password");
+        bindEmail(account, email);
+        return login(account, "Bound");
+    }
+
+    /** Refuses a new e-mail account's password, a registered e-mail or a wrong REGISTER_EMAIL code; null when all hold. */
+    private Answer checkNewEmail(Request r, String email) {
         Answer refused = checkNewPassword(r);
         if (refused != null) {
             return refused;
@@ -207,11 +223,7 @@ public final class AccountsPart implements StandInServer.Part {
         if (!takeCode("REGISTER_EMAIL", email, r.param("code"))) {
             return Answer.fail("Wrong verification code");
         }
-        account.loginType = "TMP2REGISTER";
-        account.userName = email;
-        account.password = r.param("password");
-        bindEmail(account, email);
-        return login(account, "Bound");
+        return null;
     }
 
     private Answer changePassword(Request r) {
