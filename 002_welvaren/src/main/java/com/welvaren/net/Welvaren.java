@@ -45,7 +45,7 @@ public class Welvaren {
         return sInstance;
     }
 
-    // ---- start and login (login issue) ----
+    // ---- start and login ----
 
     private static final String PLAT_LOCAL_CONFIG = "com.welvaren.plugin.base.init.config.WelvarenPlatLocalConfig";
     private static final String PLAT_NET_CONFIG = "com.welvaren.plugin.base.init.net.WelvarenPlatNetConfig";
@@ -118,7 +118,7 @@ public class Welvaren {
         SdkManager.getInstance().getLoginAdapter().onActivityResult(requestCode, resultCode, data);
     }
 
-    // ---- services the FN adapter routes (FN adapter issue) ----
+    // ---- services the FN adapter routes ----
 
     /** showHFGame's events: a log of the game (data), the player's role in it, the game's exit. */
     public static final int HF_GAME_LOG = 104;

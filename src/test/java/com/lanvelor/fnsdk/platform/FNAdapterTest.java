@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -365,6 +366,12 @@ public class FNAdapterTest {
         assertEquals(20, bitmap.getWidth());
         assertEquals(10, bitmap.getHeight());
 
+        // a width alone keeps the height in proportion
+        up = call("hw_api_uploadHeadImage", params("hw_param_imagePath", image.getPath(),
+                "hw_param_imageIsCompress", "false", "hw_param_imageCustomSize", "32*"));
+        got = call("hw_api_getHeadImage", params("hw_param_imageUrl", up.params.get("hw_param_imageUrl")));
+        assertEquals(16, ((Bitmap) got.params.getObj("hw_param_imageData")).getHeight());
+
         // a size without '*' is refused with a toast; the image goes at its own size
         up = call("hw_api_uploadHeadImage", params("hw_param_imagePath", image.getPath(),
                 "hw_param_imageCustomSize", "20x10"));
@@ -486,10 +493,15 @@ public class FNAdapterTest {
     }
 
     @Test
-    public void selectLanguageSwitchesToAKnownLanguageOnly() {
+    public void selectLanguageSwitchesToAKnownLanguageOnlyAndTheNextPageIsInIt() {
+        guestLogin();
         assertAnswer(call("hw_api_selectLanguage", params("hw_param_language_type", "ko")), 1, "Switch success",
                 (String[]) null);
         assertEquals("ko", LanguageUtil.getCurrentLanguage());
+        Welvaren.getInstance().switchUser(act, run);
+        idle();
+        assertNotNull(byText("이메일"));
+        assertNotNull(byText("게스트"));
         assertAnswer(call("hw_api_selectLanguage", params("hw_param_language_type", "xx")), 0, "Switch fail",
                 (String[]) null);
         assertEquals("ko", LanguageUtil.getCurrentLanguage());
@@ -510,6 +522,15 @@ public class FNAdapterTest {
                 "hw_param_video_rewardAmount", "2");
         assertAnswer(call("hw_api_showRewardedVideo", params("hw_param_video_placementName", "Nowhere")), 0,
                 "Play video fail", (String[]) null);
+    }
+
+    @Test
+    public void aDebuggableBuildTranslatesOnTheDemoSite() throws Exception {
+        act.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        act = run.start("tw");
+        assertAnswer(call("hw_api_translateContent", params("hw_param_translate_source", "zh_tw",
+                "hw_param_translate_target", "en", "hw_param_translate_content", "你好")), 1, "[en] 你好",
+                "hw_param_translate_result", "[en] 你好");
     }
 
     @Test

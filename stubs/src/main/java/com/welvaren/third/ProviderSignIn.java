@@ -1,6 +1,7 @@
 // Stand-in for the third-party sign-in SDKs (Google, Facebook, VK, Huawei, Apple, Twitter): each
 // starts its provider as an activity for result and reads the provider's answer (token, user id,
-// secret) from the returned Intent; a cancelled result or one without a token is a failure.
+// secret) from the returned Intent; a cancelled result or one without a token is a failure. It keeps
+// whose each token is, for the server stand-in to ask as a game server asks the provider.
 package com.welvaren.third;
 
 import android.app.Activity;
@@ -13,6 +14,9 @@ import android.util.Log;
 import com.welvaren.third.callback.ThirdCallback;
 import com.welvaren.third.result.ThirdResult;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public final class ProviderSignIn {
     /** The action a provider's sign-in activity answers; EXTRA_PROVIDER names the provider. */
     public static final String ACTION_SIGN_IN = "com.welvaren.third.action.SIGN_IN";
@@ -23,12 +27,23 @@ public final class ProviderSignIn {
 
     private static final String TAG = "ProviderSignIn";
 
+    /** The user id each token was issued for, under provider (lower case) + ":" + token. */
+    private static final Map<String, String> sIssued = new ConcurrentHashMap<>();
+
     /** Reads the answer into a ThirdResult under the SDK's keys. */
     public interface Reader {
         void read(Intent data, ThirdResult result);
     }
 
     private ProviderSignIn() {
+    }
+
+    /**
+     * Whose token it is, as the provider answers a game server that checks a token: the user id the
+     * token was issued for, or null for a token this provider never issued.
+     */
+    public static String userOf(String provider, String token) {
+        return sIssued.get(provider.toLowerCase() + ":" + token);
     }
 
     public static Intent intent(String provider) {
@@ -70,6 +85,10 @@ public final class ProviderSignIn {
         if (resultCode != Activity.RESULT_OK || token == null || token.isEmpty()) {
             callback.onCallback(1, provider + " sign-in canceled", null);
             return;
+        }
+        String userId = data.getStringExtra(EXTRA_USER_ID);
+        if (userId != null && !userId.isEmpty()) {
+            sIssued.put(provider.toLowerCase() + ":" + token, userId);
         }
         ThirdResult result = new ThirdResult();
         reader.read(data, result);

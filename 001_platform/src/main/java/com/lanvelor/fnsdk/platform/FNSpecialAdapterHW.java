@@ -564,7 +564,7 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
         // custom size is given as "width*height"
         if (!TextUtils.isEmpty(customSize)) {
             if(customSize.contains("*")){
-                String[] sizes = customSize.split("\\*");
+                String[] sizes = customSize.split("\\*", -1);
                 if(sizes.length==2){
                     hwParams.add("imgWidth",TextUtils.isEmpty(sizes[0])?"0":sizes[0]);
                     hwParams.add("imgHeight",TextUtils.isEmpty(sizes[1])?"0":sizes[1]);

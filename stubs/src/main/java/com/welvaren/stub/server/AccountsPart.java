@@ -5,6 +5,7 @@ package com.welvaren.stub.server;
 
 import com.welvaren.stub.server.StandInServer.Answer;
 import com.welvaren.stub.server.StandInServer.Request;
+import com.welvaren.third.ProviderSignIn;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -138,7 +139,7 @@ public final class AccountsPart implements StandInServer.Part {
         return login(account, "Logged in");
     }
 
-    /** The provider's user id identifies the player; a provider that sends only a token is keyed by it. */
+    /** The provider's user id identifies the player (see providerKey). */
     private Answer loginThird(Request r) {
         String key = providerKey(r);
         if (key == null) {
@@ -152,14 +153,18 @@ public final class AccountsPart implements StandInServer.Part {
         return login(account, "Logged in");
     }
 
-    /** provider:user id (or the token when no user id is sent); null when the provider's answer is missing. */
+    /**
+     * provider:user id. Without a user id the provider is asked whose token it is; a token it never
+     * issued stands for its user. null when the provider's answer is missing.
+     */
     private static String providerKey(Request r) {
         String provider = r.param("provider");
         String token = r.param("token");
         if (provider.isEmpty() || token.isEmpty()) {
             return null;
         }
-        return provider + ":" + (r.param("user_id").isEmpty() ? token : r.param("user_id"));
+        String user = r.param("user_id").isEmpty() ? ProviderSignIn.userOf(provider, token) : r.param("user_id");
+        return provider + ":" + (user == null ? token : user);
     }
 
     /** Makes account the one the provider's player (key) signs in with. */

@@ -1,5 +1,5 @@
 // Stand-in for the service side of the game's servers used by the FN adapter's calls: head images
-// (host "images"), translation ("translates"), log events ("logs"), SDK data ("data"), HF game info
+// (host "images"), translation ("translates"; "translates-demo" for a debuggable build), log events ("logs"), SDK data ("data"), HF game info
 // and the players' contact e-mails ("api"). Data is kept in memory; every answer is computed from
 // the request and the accounts of AccountsPart.
 package com.welvaren.stub.server;
@@ -53,8 +53,11 @@ public final class ServicesPart implements StandInServer.Part {
         mServer = server;
         server.add("images", "/head/upload", this::uploadHead);
         server.add("images", "/head", this::getHead);
-        server.add("translates", "/translate", this::translate);
-        server.add("translates", "/translate/batch", this::translateBatch);
+        // a debuggable build's sites are the demo ones ("translates-demo")
+        for (String host : new String[]{"translates", "translates-demo"}) {
+            server.add(host, "/translate", this::translate);
+            server.add(host, "/translate/batch", this::translateBatch);
+        }
         server.add("logs", "/event", this::logEvent);
         server.add("data", "/sdk/data", this::sdkData);
         server.add("api", "/hfgame/info", this::hfGameInfo);

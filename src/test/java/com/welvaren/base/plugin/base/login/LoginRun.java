@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -78,7 +79,8 @@ public class LoginRun implements WelvarenDialogListener {
         WelvarenLocalConfig.sRegion = region;
         new com.welvaren.plugin.base.PlatLanguage();
         WelvarenLocalConfig.sDomainName = server.domain();
-        new WelvarenPlatNetConfig(act, false);
+        // the servers' sites as init makes them for this build, now at the stand-in
+        new WelvarenPlatNetConfig(act, (act.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         return act;
     }
 

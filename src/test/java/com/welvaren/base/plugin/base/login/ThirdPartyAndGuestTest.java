@@ -60,6 +60,24 @@ public class ThirdPartyAndGuestTest {
         assertNull(run.completed);
     }
 
+    /** Providers hand out a fresh token at each sign-in; the SDK sends Google's, Facebook's and Huawei's alone. */
+    @Test
+    public void aReturningProviderUserWithAFreshTokenKeepsTheAccount() throws Exception {
+        run = new LoginRun("tw");
+        run.login(run.activity);
+        ((CheckBox) byId(LoginPageTest.AGREE)).setChecked(true);
+        String[] uids = new String[2];
+        for (int i = 0; i < 2; i++) {
+            Welvaren.getInstance().switchUser(run.activity, run);
+            LoginRun.idle();
+            click(byTag("facebook"));
+            run.answerProvider(Activity.RESULT_OK, "token-fb-" + i, "id-fb");
+            uids[i] = run.awaitLogin().getString("uid");
+            run.completed = null;
+        }
+        assertEquals(uids[0], uids[1]);
+    }
+
     @Test
     public void guestLoginThenBindTurnsTheGuestIntoAnEmailAccount() throws Exception {
         run = new LoginRun("tw");

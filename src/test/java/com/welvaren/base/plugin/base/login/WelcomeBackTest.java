@@ -110,6 +110,18 @@ public class WelcomeBackTest {
     }
 
     @Test
+    public void aGuestsWelcomeBackProviderRowBindsTheGuest() throws Exception {
+        click(LoginRun.guestButton());
+        String guestId = run.awaitLogin().getString("uid");
+        run.completed = null;
+        run.login(run.start("tw"));
+        click(byTag("google"));
+        run.answerProvider(Activity.RESULT_OK, "token-g", "id-g");
+        assertEquals(guestId, run.awaitLogin().getString("uid"));
+        assertEquals("GOOGLE", run.completed.getString("loginType"));
+    }
+
+    @Test
     public void switchUserAndTheLogoutCard() throws Exception {
         providerLogin("vk");
         Welvaren.getInstance().switchUser(run.activity, run);

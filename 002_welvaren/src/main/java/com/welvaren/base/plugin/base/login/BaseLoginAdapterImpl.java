@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
+import com.welvaren.base.plugin.base.LanguageUtil;
 import com.welvaren.base.plugin.base.SdkManager;
 import com.welvaren.base.plugin.base.init.app.AppInfo;
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
@@ -84,6 +86,10 @@ public class BaseLoginAdapterImpl {
     private SsjjHaiWaiListener mBindListener;
     /** True while the login page shows its bind-register screen for the current guest. */
     private boolean mIsBindRegister;
+    /** True after a provider row of the guest's welcome-back page: that sign-in binds the guest. */
+    private boolean mIsBindThird;
+    /** The language the kept pages were built in. */
+    private String mPagesLanguage;
 
     private List<SavedUser> mEmailUserList;
     private List<SavedUser> mAllUserList;
@@ -118,9 +124,10 @@ public class BaseLoginAdapterImpl {
         doSwitchUser(context);
     }
 
-    /** Takes the activity; pages made for another activity are dropped. */
+    /** Takes the activity; pages made for another activity or in another language are dropped. */
     public void init(Context context) {
-        if (mContext != context) {
+        String language = LanguageUtil.getCurrentLanguage();
+        if (mContext != context || !TextUtils.equals(mPagesLanguage, language)) {
             dismiss();
             mDialog = null;
             mLoginView = null;
@@ -130,6 +137,7 @@ public class BaseLoginAdapterImpl {
             mForgetPwdPresenter = null;
         }
         mContext = context;
+        mPagesLanguage = language;
         if (mUserManager == null) {
             mUserManager = new UserManager(context);
             mUserInfo = mUserManager.getUser(UserManager.LAST_USER_KEY);
@@ -139,6 +147,7 @@ public class BaseLoginAdapterImpl {
     public void priDoLogin(Context context, WelvarenDialogListener listener) {
         mListener = listener;
         mBindListener = null;
+        mIsBindThird = false;
     }
 
     /**
@@ -161,6 +170,7 @@ public class BaseLoginAdapterImpl {
     public void priDoSwitchUser(Context context, WelvarenDialogListener listener) {
         mListener = listener;
         mBindListener = null;
+        mIsBindThird = false;
     }
 
     public void doSwitchUser(Context context) {
@@ -321,8 +331,8 @@ public class BaseLoginAdapterImpl {
         params.put("token", token);
         params.put("secret", secret);
         params.put("user_id", userId);
-        if (mBindListener != null) {
-            // bindTmpAccount: the guest keeps its account, now signed in with the provider.
+        if (mBindListener != null || mIsBindThird) {
+            // The guest keeps its account, now signed in with the provider.
             params.put("guest_token", mUserInfo.token);
             request("bind/third", params, false);
         } else {
@@ -360,6 +370,7 @@ public class BaseLoginAdapterImpl {
         mIsLogin = true;
         mIsSilentLogin = false;
         mIsBindRegister = false;
+        mIsBindThird = false;
         dismiss();
         if (welBack) {
             showAccountWelBackToast(user.userName);
@@ -590,7 +601,8 @@ public class BaseLoginAdapterImpl {
 
     /**
      * The welcome-back page: enter the game with the account shown, switch to the login page, bind
-     * the guest by e-mail; its third-party buttons and deletes go to the login page's presenter.
+     * the guest by e-mail; its third-party buttons (which bind the guest) and deletes go to the
+     * login page's presenter.
      */
     private void onWelBackClick(int buttonId, boolean longTouch, SsjjHaiWaiParams params) {
         if (buttonId == LoginButtonIds.getConfirmButtonId()) {
@@ -612,6 +624,7 @@ public class BaseLoginAdapterImpl {
             if (mLoginView == null) {
                 loginPage(false);
             }
+            mIsBindThird = true;
             mLoginPresenter.onClick(LoginButtonIds.getActionGroup(), buttonId, longTouch, params);
         }
     }
@@ -620,6 +633,7 @@ public class BaseLoginAdapterImpl {
         @Override
         public void onClick(int pageId, int buttonId, boolean longTouch, SsjjHaiWaiParams params) {
             if (pageId == LoginButtonIds.getActionGroup()) {
+                mIsBindThird = false;
                 if (mLoginPresenter != null) {
                     mLoginPresenter.onClick(pageId, buttonId, longTouch, params);
                 }

@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The SDK's client for the game's servers. Requests run on a background thread; every answer is
@@ -52,10 +53,13 @@ public final class HttpClient {
     }
 
     private static final int TIMEOUT_MS = 15000;
-    private static final ExecutorService sExecutor = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "welvaren-http");
-        t.setDaemon(true);
-        return t;
+    private static final ExecutorService sExecutor = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "welvaren-http");
+            t.setDaemon(true);
+            return t;
+        }
     });
     private static Handler sMainHandler;
 

@@ -12,7 +12,7 @@ public class ThirdLoginManager {
     private static final String[] KEYS = {"google", "apple", "facebook", "twitter", "vk", "huawei"};
     private static ThirdLoginManager sInstance;
 
-    private final List<ThirdLoginItem> mList = new ArrayList<>();
+    private final List<ThirdLoginItem> mList = new ArrayList<ThirdLoginItem>();
 
     private ThirdLoginManager() {
         for (String key : KEYS) {

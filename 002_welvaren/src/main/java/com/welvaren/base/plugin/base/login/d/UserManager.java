@@ -30,8 +30,8 @@ public class UserManager {
     private static final String FILE_NAME = "users.json";
 
     private final File mFile;
-    private final List<SavedUser> mUsers = new ArrayList<>();
-    private final Map<String, SavedUser> mSlots = new HashMap<>();
+    private final List<SavedUser> mUsers = new ArrayList<SavedUser>();
+    private final Map<String, SavedUser> mSlots = new HashMap<String, SavedUser>();
 
     public UserManager(Context context) {
         String prefix = WelvarenLocalConfig.sAccountSavedPathPrefix == null ? "" : WelvarenLocalConfig.sAccountSavedPathPrefix;
@@ -78,12 +78,12 @@ public class UserManager {
     }
 
     public synchronized List<SavedUser> getAllUsers() {
-        return new ArrayList<>(mUsers);
+        return new ArrayList<SavedUser>(mUsers);
     }
 
     /** The saved e-mail accounts (registered, or guests bound to an e-mail). */
     public synchronized List<SavedUser> getEmailUsers() {
-        List<SavedUser> list = new ArrayList<>();
+        List<SavedUser> list = new ArrayList<SavedUser>();
         for (SavedUser user : mUsers) {
             if ("REGISTER".equals(user.loginType) || "TMP2REGISTER".equals(user.loginType)) {
                 list.add(user);

@@ -1,3 +1,4 @@
+// Stand-in for the captcha service: none is set up here, so every verify answers onNoVerify.
 package com.welvaren.base.plugin.base.login.verify;
 
 import android.content.Context;
