@@ -172,6 +172,7 @@ public class FNAdapterTest {
         FNSDK.invoke(act, "hw_api_noSuchName", params(), listener);
         idle();
         assertTrue(answers.isEmpty());
+        assertAnswer(call("checkUpdateHW", params()), 1, "no update");
     }
 
     @Test
@@ -566,6 +567,10 @@ public class FNAdapterTest {
         assertEquals("[ko] 謝謝", new JSONArray(answer.msg).getJSONObject(0).getString("content"));
         text.put("hw_param_translate_target", "");
         assertAnswer(call("hw_api_translateBatch", text), 1, "No target language");
+
+        // an empty list and no text: an empty content, which the server refuses
+        batch.putObj("hw_param_translate_content", new ArrayList<FNParam>());
+        assertEquals(1, call("hw_api_translateBatch", batch).code);
     }
 
     void googleLogin() {

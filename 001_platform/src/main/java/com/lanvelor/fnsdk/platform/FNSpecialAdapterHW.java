@@ -205,6 +205,8 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
                     getSdkData(act, params, listener);
                 } else if ("checkPermissionsHW".equals(funcName)) {
                     checkPermissions(act, params, listener);
+                } else if ("checkUpdateHW".equals(funcName)) {
+                    checkUpdate(act, params, listener);
                 }
             }
         });
@@ -1051,8 +1053,9 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
         //直接json字符串传值
         if (TextUtils.isEmpty(sb.toString())) {
             // String form: the caller passed the JSON text directly under the same key. This also
-            // covers an empty or missing list.
-            sb = new StringBuilder(params.get("hw_param_translate_content"));
+            // covers an empty or missing list; with no text either, the content sent is empty.
+            String content = params.get("hw_param_translate_content");
+            sb = new StringBuilder(content == null ? "" : content);
         }
         Welvaren.getInstance().translateBatch(act, sourceLanguage, targetLanguage, sb.toString(), new SsjjHaiWaiListener() {
             @Override

@@ -22,7 +22,6 @@ import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.Welvaren;
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.plugin.base.init.net.WelvarenPlatNetConfig;
-import com.welvaren.plugin.base.login.cancel.CancelUserManager;
 import com.welvaren.stub.server.StandInServer;
 import com.welvaren.third.ProviderSignIn;
 
@@ -66,12 +65,6 @@ public class LoginRun implements WelvarenDialogListener {
         Field instance = SdkManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // the cancellation keeps its dialogs for the process: a start drops them with the old activity
-        for (String name : new String[]{"verifyDialog", "emailDialog"}) {
-            Field dialog = CancelUserManager.class.getDeclaredField(name);
-            dialog.setAccessible(true);
-            dialog.set(null, null);
-        }
         GameActivity act = Robolectric.buildActivity(GameActivity.class).setup().get();
         Settings.Secure.putString(act.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         Welvaren.getInstance().init(act);

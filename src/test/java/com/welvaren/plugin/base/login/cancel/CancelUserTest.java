@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,17 @@ public class CancelUserTest {
         click(close(CancelAccountView.class));
         assertEquals("2 Cancel user canceled", last());
         assertFalse(dialogShowing());
+        results.clear();
+
+        // the game's next activity: the page opens in its window, not in the first one's
+        Activity game = run.start("tw");
+        run.login(game);
+        click(byId(20007));
+        run.awaitLogin();
+        Welvaren.getInstance().cancelUser(game, (code, msg, p) -> results.add(code + " " + msg));
+        LoginRun.idle();
+        assertSame(game, LoginRun.dialog().getOwnerActivity());
+        click(close(CancelAccountView.class));
         results.clear();
 
         cancelUser();

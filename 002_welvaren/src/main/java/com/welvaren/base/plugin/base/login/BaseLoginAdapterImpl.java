@@ -405,8 +405,8 @@ public class BaseLoginAdapterImpl {
      * Asks the server to mail account a code for scene, passing the captcha's four values. Answers
      * callback on the main thread; false when there is no account to send to.
      */
-    public boolean sendEmailVerify(Context context, String account, String token, String ticket,
-                                   String noCaptchaToken, String noCaptchaTicket,
+    public boolean sendEmailVerify(Context context, String account, String noCaptchaToken,
+                                   String noCaptchaTicket, String ticket, String token,
                                    EmailVerify.Scene scene, final EmailVerify.SendCallback callback) {
         if (Ut.isStringEmpty(account)) {
             Ut.toastCenterRoundRectMsg(context, I18n.getString("請輸入用戶名或郵箱"));

@@ -63,9 +63,9 @@ public class CancelUserManager {
     }
 
     public static void showCancelDialog(Activity activity, SavedUser info, SsjjHaiWaiListener listener) {
-        // The dialog is created once and reused; each later call only replaces its content with a
-        // new view.
-        if (verifyDialog == null) {
+        // The dialog is created once per activity and reused; each later call in that activity only
+        // replaces its content with a new view.
+        if (verifyDialog == null || verifyDialog.getOwnerActivity() != activity) {
             verifyDialog = DialogHelper.createDialog(activity);
         }
 
@@ -82,7 +82,7 @@ public class CancelUserManager {
 
     static void showEmailVerifyDialog(Context context, SsjjHaiWaiListener listener) {
         // Reused the same way as verifyDialog. context must be an Activity.
-        if (emailDialog == null) {
+        if (emailDialog == null || emailDialog.getOwnerActivity() != context) {
             emailDialog = DialogHelper.createDialog((Activity)context);
         }
 

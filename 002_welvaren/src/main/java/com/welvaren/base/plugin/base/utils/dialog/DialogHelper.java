@@ -13,10 +13,12 @@ import android.view.Window;
 public class DialogHelper {
 
     /**
-     * The dialog is not closed by a tap outside; setContent decides about the back key.
+     * The dialog is not closed by a tap outside; setContent decides about the back key. Its owner
+     * activity is activity.
      */
     public static Dialog createDialog(Activity activity) {
         Dialog dialog = new Dialog(activity);
+        dialog.setOwnerActivity(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);

@@ -195,7 +195,7 @@ class LoginPresenter extends BaseLoginPresenter<LoginView> {
      * Twitter登录
      */
     private void showTwitterLogin() {
-        BaseLoginAdapterImpl.getInstance().showTwitterLoginView(mContext, 12);
+        BaseLoginAdapterImpl.getInstance().showTwitterLoginView(mContext, 13);
     }
 
 
