@@ -13,7 +13,7 @@ import java.io.InputStream;
 
 /**
  * Loads the SDK's pictures by file name. They ship inside the SDK's jar, in the class-path folder
- * welvaren/drawable/ (002_welvaren/src/main/resources/welvaren/drawable), so a game needs no
+ * welvaren/drawable/ (welvaren/src/main/resources/welvaren/drawable), so a game needs no
  * Android resources of ours and the same lookup works in tests.
  */
 public class ResourceLoader {
