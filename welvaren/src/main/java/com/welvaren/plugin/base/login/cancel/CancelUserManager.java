@@ -70,14 +70,14 @@ public class CancelUserManager {
         }
 
         selectView = new CancelAccountView(activity);
-        selectView.setListener(new CancelUserManager$1(info, activity, listener));
+        selectView.setListener(new AccountSelectListener(info, activity, listener));
         DialogHelper.setContent(activity, verifyDialog, selectView, true);
         verifyDialog.show();
     }
 
     public static void showConfirmDialog(Activity activity, String content, SsjjHaiWaiListener listener) {
         // The confirmation has a single button, and its listener reports success.
-        CommonDialog.create(CommonDialog.DialogType.TYPE_THREE, activity, I18n.getString("提示"), content, I18n.getString("確認"), new CancelUserManager$2(listener), null, null).show();
+        CommonDialog.create(CommonDialog.DialogType.TYPE_THREE, activity, I18n.getString("提示"), content, I18n.getString("確認"), new ConfirmSuccessListener(listener), null, null).show();
     }
 
     static void showEmailVerifyDialog(Context context, SsjjHaiWaiListener listener) {
@@ -87,7 +87,7 @@ public class CancelUserManager {
         }
 
         cancelView = new CancelUserVerifyView(context);
-        cancelView.setCancelListener(new CancelUserManager$3(context, listener));
+        cancelView.setCancelListener(new EmailVerifyListener(context, listener));
         DialogHelper.setContent((Activity)context, emailDialog, cancelView, true);
         emailDialog.show();
     }

@@ -10,8 +10,8 @@ import com.welvaren.net.SsjjHaiWaiListener;
  * Handles the account selection view. The caller's listener is handed to whichever step runs next,
  * so the final result reaches it from that step.
  */
-class CancelUserManager$1 implements CancelAccountView.CancelListener {
-    CancelUserManager$1(SavedUser userInfo, Activity activity, SsjjHaiWaiListener listener) {
+class AccountSelectListener implements CancelAccountView.CancelListener {
+    AccountSelectListener(SavedUser userInfo, Activity activity, SsjjHaiWaiListener listener) {
         this.userInfo = userInfo;
         this.activity = activity;
         this.listener = listener;
@@ -20,7 +20,7 @@ class CancelUserManager$1 implements CancelAccountView.CancelListener {
     public void onContinue() {
         // registered accounts must verify by email before the request is sent
         if (!this.userInfo.loginType.equals("REGISTER") && !this.userInfo.loginType.equals("TMP2REGISTER")) {
-            BaseLoginAdapterImpl.getInstance().cancelUserRequest(this.activity, "", "", new CancelUserManager$1$1(this));
+            BaseLoginAdapterImpl.getInstance().cancelUserRequest(this.activity, "", "", new DirectCancelCallback(this));
         } else {
             CancelUserManager.showEmailVerifyDialog(this.activity, this.listener);
         }

@@ -7,8 +7,8 @@ import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.utils.Ut;
 
-class CancelUserManager$3$1 implements SsjjHaiWaiListener {
-    CancelUserManager$3$1(CancelUserManager$3 owner) {
+class VerifiedCancelCallback implements SsjjHaiWaiListener {
+    VerifiedCancelCallback(EmailVerifyListener owner) {
         this.owner = owner;
     }
 
@@ -40,5 +40,5 @@ class CancelUserManager$3$1 implements SsjjHaiWaiListener {
 
     }
 
-    final CancelUserManager$3 owner;
+    final EmailVerifyListener owner;
 }

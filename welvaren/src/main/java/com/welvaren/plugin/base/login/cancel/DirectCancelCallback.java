@@ -10,8 +10,8 @@ import com.welvaren.utils.Ut;
  * dialog and shows the confirmation. The caller hears of success only when that dialog's button is
  * tapped.
  */
-class CancelUserManager$1$1 implements SsjjHaiWaiListener {
-    CancelUserManager$1$1(CancelUserManager$1 owner) {
+class DirectCancelCallback implements SsjjHaiWaiListener {
+    DirectCancelCallback(AccountSelectListener owner) {
         this.owner = owner;
     }
 
@@ -36,5 +36,5 @@ class CancelUserManager$1$1 implements SsjjHaiWaiListener {
 
     }
 
-    final CancelUserManager$1 owner;
+    final AccountSelectListener owner;
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.net.SsjjHaiWaiListener;
 
-class CancelUserManager$3 implements CancelUserVerifyView.VerifyListener {
-    CancelUserManager$3(Context context, SsjjHaiWaiListener listener) {
+class EmailVerifyListener implements CancelUserVerifyView.VerifyListener {
+    EmailVerifyListener(Context context, SsjjHaiWaiListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -27,7 +27,7 @@ class CancelUserManager$3 implements CancelUserVerifyView.VerifyListener {
 
     public void onCancelUser(String password, String code) {
         // password and code arrive trimmed and non-empty from ConfirmClickListener.
-        BaseLoginAdapterImpl.getInstance().cancelUserRequest(context, password, code, new CancelUserManager$3$1(this));
+        BaseLoginAdapterImpl.getInstance().cancelUserRequest(context, password, code, new VerifiedCancelCallback(this));
     }
 
     final Context context;

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.welvaren.net.SsjjHaiWaiListener;
 
-class CancelUserManager$2 implements View.OnClickListener {
-    CancelUserManager$2(SsjjHaiWaiListener listener) {
+class ConfirmSuccessListener implements View.OnClickListener {
+    ConfirmSuccessListener(SsjjHaiWaiListener listener) {
         this.listener = listener;
     }
 
