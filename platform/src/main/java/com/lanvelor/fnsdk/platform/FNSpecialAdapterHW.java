@@ -48,7 +48,7 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
      */
     private static boolean isUseLogPaySuc = false;
     private static boolean isUseLogPayFinish = false;
-    private static final String SHRAE_TYPE = "share";
+    private static final String SHARE_TYPE = "share";
     private static final String LIKE_TYPE = "like";
 
     @Override
@@ -174,7 +174,7 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
                 } else if ("hw_api_showRewardedVideo".equals(funcName)) {
                     showRewardedVideo(act, params, listener);
                 } else if ("hw_api_fbShowShareDialog".equals(funcName)) {
-                    showShareAndLike(act, params, listener, SHRAE_TYPE);
+                    showShareAndLike(act, params, listener, SHARE_TYPE);
                 } else if ("hw_api_fbShowLikeDialog".equalsIgnoreCase(funcName)) {
                     showShareAndLike(act, params, listener, LIKE_TYPE);
                 } else if ("hw_api_translateContent".equals(funcName)) {
@@ -289,11 +289,11 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
                     // never carry over.
                     SsjjFNParams fnParams = new SsjjFNParams();
                     // 109: game exited, 104: custom log event, 105: role info
-                    if (code == 109) {
+                    if (code == Welvaren.HF_GAME_EXIT) {
                         String hFGameExitInfo = sdkParams.get("hFGameExitInfo");
                         fnParams.put("hw_param_hFGameExitInfo", hFGameExitInfo);
                         fnParams.put("_keep_", "false");
-                    } else if (code == 104) {
+                    } else if (code == Welvaren.HF_GAME_LOG) {
                         String data = sdkParams.get("data");
                         if (data != null) {
                             SsjjFNParams logParams = new SsjjFNParams();
@@ -305,12 +305,12 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
                             FNLog2Manager.getInstance().logCustomEventAdv("hfgame", logParams);
                             fnParams.put("data", data);
                         }
-                    } else if (code == 105) {
+                    } else if (code == Welvaren.HF_GAME_ROLE) {
                         String hfGameRoleId = sdkParams.get("hfGameRoleId");
                         fnParams.put("role_id", hfGameRoleId);
                     }
                     // keep the listener alive until the game exits
-                    if (code != 109) {
+                    if (code != Welvaren.HF_GAME_EXIT) {
                         fnParams.put("_keep_", "true");
                     }
                     if (null != listener) {
@@ -358,12 +358,12 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
          // string.
          Welvaren.getInstance().setCustomerServicesStateCallback(new SsjjHaiWaiListener() {
              @Override
-             public void onCallback(int code, String s, SsjjHaiWaiParams ssjjHaiWaiParams) {
+             public void onCallback(int code, String msg, SsjjHaiWaiParams sdkParams) {
                  if(listener!= null){
-                     String unreadCount = ssjjHaiWaiParams.get("unreadMessageCount");
-                     SsjjFNParams params1 = new SsjjFNParams();
-                     params1.put("unreadMessageCount",unreadCount);
-                     listener.onCallback(0,"推送成功",params1);
+                     String unreadCount = sdkParams.get("unreadMessageCount");
+                     SsjjFNParams fnParams = new SsjjFNParams();
+                     fnParams.put("unreadMessageCount",unreadCount);
+                     listener.onCallback(0,"推送成功",fnParams);
                  }
              }
          });
@@ -375,10 +375,10 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
         String title = params.get("hw_param_title");
         Welvaren.getInstance().openSdkWebview(act,url,title, new SsjjHaiWaiListener() {
             @Override
-            public void onCallback(int i, String s, SsjjHaiWaiParams ssjjHaiWaiParams) {
-                SsjjFNParams params = convertSsjjHaiWaiParams(ssjjHaiWaiParams);
+            public void onCallback(int code, String msg, SsjjHaiWaiParams sdkParams) {
+                SsjjFNParams fnParams = convertSsjjHaiWaiParams(sdkParams);
                 if (null != listener) {
-                    listener.onCallback(i, s, params);
+                    listener.onCallback(code, msg, fnParams);
                 }
             }
         });
@@ -490,13 +490,13 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
                     String name = params.get("username");
                     String timestamp = params.get("timestamp");
                     String suid = params.get("suid");
-                    String suidSigin = params.get("suidSignStr");
+                    String suidSignStr = params.get("suidSignStr");
                     if (listener != null) {
                         SsjjFNParams fnParams = new SsjjFNParams();
                         fnParams.put("hw_param_bind_username", name);
                         fnParams.put("hw_param_bind_timestamp", timestamp);
                         fnParams.put("hw_param_bind_suid", suid);
-                        fnParams.put("hw_param_bind_suidSignStr", suidSigin);
+                        fnParams.put("hw_param_bind_suidSignStr", suidSignStr);
                         listener.onCallback(1, msg, fnParams);
                         LogUtil.i("bind temp account successful");
                     }
@@ -835,7 +835,7 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
             }
         };
         // Any type other than "share" opens the like dialog.
-        if (SHRAE_TYPE.equals(type)) {
+        if (SHARE_TYPE.equals(type)) {
             Welvaren.getInstance().showShareDialog(act, hwParams, roleId, serverId, ssjjHaiWaiListener);
         } else {
             Welvaren.getInstance().showLikeDialog(act, hwParams, roleId, serverId, ssjjHaiWaiListener);
@@ -1039,8 +1039,8 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
             if (fnParamList != null && !fnParamList.isEmpty()) {
                 sb = new StringBuilder("[");
                 for (int i = 0; i < fnParamList.size(); i++) {
-                    FNParam msg = fnParamList.get(i);
-                    sb.append(msg.toJson());
+                    FNParam item = fnParamList.get(i);
+                    sb.append(item.toJson());
                     if (i < fnParamList.size() - 1) {
                         sb.append(",");
                     }
@@ -1082,8 +1082,8 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
         if (act == null) {
             return;
         }
-        SsjjHaiWaiParams fnParams = convertFnParams(params);
-        Welvaren.getInstance().getSdkData(act, fnParams, new SsjjHaiWaiListener() {
+        SsjjHaiWaiParams hwParams = convertFnParams(params);
+        Welvaren.getInstance().getSdkData(act, hwParams, new SsjjHaiWaiListener() {
             @Override
             public void onCallback(int code, String msg, SsjjHaiWaiParams sdkParams) {
                 if (code == 0) {
