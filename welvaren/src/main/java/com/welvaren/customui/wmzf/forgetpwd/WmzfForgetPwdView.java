@@ -97,14 +97,14 @@ public class WmzfForgetPwdView extends LoginTypeView {
                         }
 
                         @Override
-                        public void onVerifySuc(String deviceId, String uid, String os, String app, String platformId, String validate) {
+                        public void onVerifySuc(String token, String ticket, String noCaptchaToken, String noCaptchaTicket, String originToken, String originTicket) {
                             // Captcha passed, so request the email code using the values it
                             // returned.
-                            sendEmailVerify(context, os, app, uid, deviceId);
+                            sendEmailVerify(context, noCaptchaToken, noCaptchaTicket, ticket, token);
                         }
 
                         @Override
-                        public void onVerifyFail(String errorCode, String errorMsg, String errorData) {
+                        public void onVerifyFail(String noCaptchaToken, String noCaptchaTicket, String msg) {
                             Ut.toastMsg(context, I18n.getString("驗證錯誤，請您稍後重試"));
                             showViewVerifyCodeAvailable();
                         }
@@ -264,9 +264,9 @@ public class WmzfForgetPwdView extends LoginTypeView {
      * A true result means the request went out, so the gate closes until onFailed or the end of
      * the countdown. A false result restores the button at once and leaves the gate open.
      */
-    final void sendEmailVerify(Context context, String os, String app, String platformId, String validate) {
+    final void sendEmailVerify(Context context, String noCaptchaToken, String noCaptchaTicket, String ticket, String token) {
         if (BaseLoginAdapterImpl.getInstance().sendEmailVerify(context, mEtMailName.getText().trim()
-                , os, app, platformId, validate, EmailVerify.Scene.FIND_PASSWORD, new EmailVerify.SendCallback() {
+                , noCaptchaToken, noCaptchaTicket, ticket, token, EmailVerify.Scene.FIND_PASSWORD, new EmailVerify.SendCallback() {
                     @Override
                     public void onSuccess(String msg) {
                         Ut.toastCenterRoundRectMsg(mContext, I18n.getString("驗證碼已發送"));

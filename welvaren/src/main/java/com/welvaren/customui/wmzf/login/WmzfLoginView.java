@@ -152,7 +152,7 @@ public class WmzfLoginView extends LoginView {
         mLvLoginWay.setDivider(null);
         // A transparent cache colour hint keeps the list from painting an opaque hint colour over
         // the white panel while scrolling.
-        mLvLoginWay.setCacheColorHint(0);
+        mLvLoginWay.setCacheColorHint(Color.TRANSPARENT);
         mLvLoginWay.setFadingEdgeLength(0);
         //取消滚动条
         mLvLoginWay.setVerticalScrollBarEnabled(false);
@@ -915,18 +915,18 @@ public class WmzfLoginView extends LoginView {
     }
 
     /**
-     * Passes the trimmed email field as well as the email argument. On acceptance, further code
+     * Passes the trimmed email field and the captcha's four values. On acceptance, further code
      * requests are blocked by clearing mCanGetVerifyCode. On refusal, the action button returns to
      * its available label and colour so the user can retry.
      */
-    final void sendEmailVerify(String email, String emailCode, String emailPwd, String emailPwdConfirm) {
+    final void sendEmailVerify(String noCaptchaToken, String noCaptchaTicket, String ticket, String token) {
         boolean sent = BaseLoginAdapterImpl.getInstance().sendEmailVerify(
                 mContext,
                 mEtMailName.getText().trim(),
-                email,
-                emailCode,
-                emailPwd,
-                emailPwdConfirm,
+                noCaptchaToken,
+                noCaptchaTicket,
+                ticket,
+                token,
                 EmailVerify.Scene.REGISTER_EMAIL,
                 new SendEmailCallback(this));
         if (sent) {

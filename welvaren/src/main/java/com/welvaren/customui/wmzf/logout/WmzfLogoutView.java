@@ -3,6 +3,7 @@ package com.welvaren.customui.wmzf.logout;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -97,9 +98,9 @@ public class WmzfLogoutView extends LogoutViewBase {
 	 */
 	private CustomButton createButton(Context context) {
 		CustomButton btn = new CustomButton(context);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is the already converted 12dp in
+		// The unit is TypedValue.COMPLEX_UNIT_PX, so the size is the already converted 12dp in
 		// pixels.
-		btn.setTextSize(0, (float) DimenUtils.dpToPx(context, 12));
+		btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dpToPx(context, 12));
 		btn.setHorizontalPadding(0);
 		btn.setVerticalPadding(0);
 		btn.setGravity(Gravity.CENTER);

@@ -29,7 +29,7 @@ import com.welvaren.utils.Ut;
 public class WmzfProtocolView extends ProtocolViewBase {
 	
 	/**
-	 * This literal is passed to I18n.translate as is, so any edit changes the text handed to the
+	 * This literal is passed to I18n.getString as is, so any edit changes the text handed to the
 	 * translation lookup.
 	 */
 	private static final String protocolContent = "您需要同意《用戶協議》和《隱私協議》才能使用遊戲，請在確認以上內容的基礎上再點擊「同意」進入遊戲遊玩。";
@@ -183,7 +183,7 @@ public class WmzfProtocolView extends ProtocolViewBase {
 	private CustomButton createButton(Context context) {
 		CustomButton btn = new CustomButton(context);
 		btn.setFillBackground("#FFFFFFFF", dpToPx(16));
-        btn.setTextSize(0, (float) dpToPx(12));
+        btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(12));
         btn.setHorizontalPadding(0);
         btn.setVerticalPadding(0);
         btn.setGravity(Gravity.CENTER);

@@ -2,6 +2,7 @@ package com.welvaren.customui.wmzf.utils;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 
 import com.welvaren.base.plugin.base.init.resource.I18n;
@@ -11,28 +12,28 @@ import com.welvaren.base.plugin.base.utils.ui.component.CustomButton;
 import com.welvaren.utils.Ut;
 
 /**
- * Static helpers that build and style TextButtons. All sizes are given in dp and converted with
- * DisplayUtils so they scale with screen density.
+ * Static helpers that build and style CustomButtons. All sizes are given in dp and converted with
+ * DimenUtils so they scale with screen density.
  */
 public class CustomComponentManager {
 	/**
-	 * 创建带图标的TextButton
+	 * 创建带图标的CustomButton
 	 */
 	public static CustomButton createLeftIconTextButton(Context context) {
 		CustomButton button = new CustomButton(context);
-		// The icon is 20x20 dp. The text size unit 0 is TypedValue.COMPLEX_UNIT_PX, so the 12 dp
-		// value already converted by dip2px is applied as raw pixels and not scaled again.
+		// The icon is 20x20 dp. The text size unit is TypedValue.COMPLEX_UNIT_PX, so the 12 dp
+		// value already converted by dpToPx is applied as raw pixels and not scaled again.
 		button.setIconSize(DimenUtils.dpToPx(context , 20), DimenUtils.dpToPx(context, 20));
-		button.setTextSize(0, (float) DimenUtils.dpToPx(context, 12));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dpToPx(context, 12));
 		return button;
 	}
 	/**
-	 * 创建带图标和文字水平居中显示的TextButton
+	 * 创建带图标和文字水平居中显示的CustomButton
 	 */
 	public static CustomButton createCenterIconTextButton(Context context) {
 		CustomButton button = new CustomButton(context);
 		button.setIconSize(DimenUtils.dpToPx(context , 20), DimenUtils.dpToPx(context, 20));
-		button.setTextSize(0, (float) DimenUtils.dpToPx(context, 12));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dpToPx(context, 12));
 		// Zero drawable padding puts no gap between the icon and the text, so Gravity.CENTER
 		// centres them together.
 		button.setCompoundDrawablePadding(0);
@@ -41,11 +42,11 @@ public class CustomComponentManager {
 	}
 	
 	/**
-	 * 创建文字水平居中显示的TextButton
+	 * 创建文字水平居中显示的CustomButton
 	 */
 	public static CustomButton createCenterTextButton(Context context) {
 		CustomButton button = new CustomButton(context);
-		button.setTextSize(0, (float) DimenUtils.dpToPx(context, 12));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dpToPx(context, 12));
 		button.setCompoundDrawablePadding(0);
 		button.setTextPadding(0);
 		button.setGravity(Gravity.CENTER);

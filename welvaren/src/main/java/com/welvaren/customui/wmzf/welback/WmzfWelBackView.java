@@ -91,11 +91,10 @@ public class WmzfWelBackView extends BaseWelBackView {
         @Override
         public void onClick(View v) {
             if (mViewListener != null) {
-                Object obj = v.getTag();
                 // Buttons get their tag in BindLoginWayAdapter.getView: the third-party type
                 // string, or TAG_EMAIL_BIND for the last row. A tag that matches no case does
                 // nothing.
-                String type = obj.toString();
+                String type = v.getTag().toString();
                 if (!Ut.isStringEmpty(type)) {
                     switch (type) {
                         case "google":
@@ -196,10 +195,10 @@ public class WmzfWelBackView extends BaseWelBackView {
         // No divider, cache colour or fading edge, and a transparent selector, so rows show only
         // their buttons with no list highlight.
         mLvBindWay.setDivider(null);
-        mLvBindWay.setCacheColorHint(0);
+        mLvBindWay.setCacheColorHint(Color.TRANSPARENT);
         mLvBindWay.setFadingEdgeLength(0);
         mLvBindWay.setScrollbarFadingEnabled(false);
-        mLvBindWay.setSelector(new ColorDrawable(0));
+        mLvBindWay.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         mBtnConfirm = CustomComponentManager.createCenterTextButton(mContext);
         mBtnConfirm.setId(ID_BTN_CONFIRM);
