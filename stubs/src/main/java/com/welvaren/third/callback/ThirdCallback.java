@@ -4,6 +4,6 @@ package com.welvaren.third.callback;
 import com.welvaren.third.result.ThirdResult;
 
 public interface ThirdCallback {
-    /** when 0: signed in, result holds the provider's values; otherwise what says why not. */
-    void onCallback(int when, String what, ThirdResult result);
+    /** code 0: signed in, result holds the provider's values; otherwise errorMsg says why not. */
+    void onCallback(int code, String errorMsg, ThirdResult result);
 }

@@ -23,7 +23,7 @@ public class WmzfForgetPwdPresenter extends BaseLoginPresenter<LoginFormView> {
 
     @Override
     public void onClick(int pageId, int buttonId, boolean grantAuth, SsjjHaiWaiParams extraParams) {
-        if (pageId == LoginButtonIds.getPageId()) {
+        if (pageId == LoginButtonIds.getForgotPwdPageId()) {
             if (buttonId == LoginButtonIds.getBackButtonId()) {
                 BaseLoginAdapterImpl.getInstance().showBack();
             } else if (buttonId == LoginButtonIds.getConfirmButtonId()) {

@@ -310,7 +310,7 @@ public class WmzfForgetPwdView extends LoginTypeView {
         public void onClick(View v) {
             if (mViewListener != null) {
                 if (v == mIvBack) {
-                    mViewListener.onClick(LoginButtonIds.getPageId(), LoginButtonIds.getBackButtonId(), false, null);
+                    mViewListener.onClick(LoginButtonIds.getForgotPwdPageId(), LoginButtonIds.getBackButtonId(), false, null);
                 } else if (v == mBtnConfirm) {
                     if (checkValid()) {
                         SsjjHaiWaiParams extraParams = new SsjjHaiWaiParams();
@@ -319,7 +319,7 @@ public class WmzfForgetPwdView extends LoginTypeView {
                         extraParams.add("userPassword", mEtMailPassword.getText().trim());
                         extraParams.add("userConfirmPassword", mEtMailPasswordConfirm.getText().trim());
                         extraParams.add("verifyCode", mEtVerifyCode.getText().trim());
-                        mViewListener.onClick(LoginButtonIds.getPageId(), LoginButtonIds.getConfirmButtonId(), false, extraParams);
+                        mViewListener.onClick(LoginButtonIds.getForgotPwdPageId(), LoginButtonIds.getConfirmButtonId(), false, extraParams);
                     }
                 }
             }

@@ -16,10 +16,10 @@ class GoogleLoginCallback implements ThirdCallback {
 		this.loginAdapter = loginAdapter;
 	}
 	@Override
-	public void onCallback(int when, String what, ThirdResult result) {
-        // when 0 means success. A null result is ignored with no toast, while an empty token shows
+	public void onCallback(int code, String errorMsg, ThirdResult result) {
+        // code 0 means success. A null result is ignored with no toast, while an empty token shows
         // the failure toast.
-        if (when == 0) {
+        if (code == 0) {
             if (result != null) {
                 String googleUserToken = result.get("googleLoginToken");
                 if (!Ut.isStringEmpty(googleUserToken)) {

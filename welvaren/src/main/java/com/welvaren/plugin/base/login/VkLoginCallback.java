@@ -15,10 +15,10 @@ class VkLoginCallback implements ThirdCallback {
 		this.loginAdapter = adapter;
 	}
 	@Override
-	public void onCallback(int when, String what, ThirdResult result) {
-        // when 0 means success, and a null result does nothing. Any other value shows the failure
+	public void onCallback(int code, String errorMsg, ThirdResult result) {
+        // code 0 means success, and a null result does nothing. Any other value shows the failure
         // toast.
-        if (when == 0) {
+        if (code == 0) {
             if (result != null) {
                 String vkLoginToken = result.get("vkLoginToken");
                 String vkLoginSecret = result.get("vkLoginSecret");

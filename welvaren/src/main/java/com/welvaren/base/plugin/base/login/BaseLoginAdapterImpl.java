@@ -300,8 +300,8 @@ public class BaseLoginAdapterImpl {
     public void showIosLoginView(Context context, final int type) {
         AppleEntry.getInstance().login((Activity) context, new ThirdCallback() {
             @Override
-            public void onCallback(int when, String what, ThirdResult result) {
-                if (when == 0) {
+            public void onCallback(int code, String errorMsg, ThirdResult result) {
+                if (code == 0) {
                     thirdLogin("apple", type, result.get("appleLoginToken"), "", result.get("appleUserId"));
                 } else {
                     Ut.toastCenterRoundRectMsg(mContext, I18n.getString("登入失敗，請重新登入"));
@@ -313,8 +313,8 @@ public class BaseLoginAdapterImpl {
     public void showTwitterLoginView(Context context, final int type) {
         TwitterEntry.getInstance().login((Activity) context, new ThirdCallback() {
             @Override
-            public void onCallback(int when, String what, ThirdResult result) {
-                if (when == 0) {
+            public void onCallback(int code, String errorMsg, ThirdResult result) {
+                if (code == 0) {
                     thirdLogin("twitter", type, result.get("twitterLoginToken"),
                             result.get("twitterLoginSecret"), result.get("twitterUserId"));
                 } else {
@@ -637,7 +637,7 @@ public class BaseLoginAdapterImpl {
                 if (mLoginPresenter != null) {
                     mLoginPresenter.onClick(pageId, buttonId, longTouch, params);
                 }
-            } else if (pageId == LoginButtonIds.getPageId()) {
+            } else if (pageId == LoginButtonIds.getForgotPwdPageId()) {
                 if (mForgetPwdPresenter != null) {
                     mForgetPwdPresenter.onClick(pageId, buttonId, longTouch, params);
                 }

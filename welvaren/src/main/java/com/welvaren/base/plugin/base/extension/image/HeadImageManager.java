@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.welvaren.base.plugin.base.SdkManager;
+import com.welvaren.base.plugin.base.extension.GameServices;
 import com.welvaren.base.plugin.base.login.data.model.SavedUser;
 import com.welvaren.base.plugin.base.init.net.WelvarenNetConfig;
 import com.welvaren.base.plugin.base.net.HttpClient;
@@ -39,7 +40,7 @@ public class HeadImageManager {
                               final SsjjHaiWaiListener listener) {
         SavedUser user = SdkManager.getInstance().getUserInfo();
         if (user == null) {
-            listener.onCallback(1, "Please login first", null);
+            listener.onCallback(1, GameServices.MSG_NOT_LOGIN, null);
             return;
         }
         byte[] bytes;

@@ -56,14 +56,14 @@ class LoginPresenter extends BaseLoginPresenter<LoginView> {
                     String name = params.getStringParam("userName");
                     String password = params.getStringParam("userPassword");
                     String confirm = params.getStringParam("userConfirmPassword");
-                    String code2 = params.getStringParam("verifyCode");
+                    String verifyCode = params.getStringParam("verifyCode");
                     // Types 1 and 3 log in; every other type goes through registration with the
                     // confirm password and verify code.
                     if (type == 1 || type == 3) {
                         performLogin(type, name, password);
 
                     } else {
-                        performRegister(type, name, password, confirm, code2);
+                        performRegister(type, name, password, confirm, verifyCode);
                     }
                 }
 
@@ -249,7 +249,7 @@ class LoginPresenter extends BaseLoginPresenter<LoginView> {
             // entry, that entry is set to null.
             if (null != lastUser &&
                     ("" + savedUser.userId).equalsIgnoreCase(lastUser.userId)) {
-                userManager.putUser((SavedUser) null, UserManager.LAST_USER_KEY);
+                userManager.putUser(null, UserManager.LAST_USER_KEY);
             }
         }
     }

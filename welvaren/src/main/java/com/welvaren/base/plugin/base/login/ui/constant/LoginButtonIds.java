@@ -15,7 +15,7 @@ public class LoginButtonIds {
     }
 
     /** 忘记密码页 */
-    public static int getPageId() {
+    public static int getForgotPwdPageId() {
         return PAGE_FORGOT_PASSWORD;
     }
 
