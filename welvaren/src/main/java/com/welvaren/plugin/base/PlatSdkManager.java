@@ -21,8 +21,8 @@ public class PlatSdkManager extends SdkManager {
 	 * These calls cast mExtensionAdapter to PlatExtensionAdapter and throw if it was set to
 	 * another adapter type.
 	 */
-	public void openBBS(Context context , String url , String tile) {
-		((PlatExtensionAdapter) mExtensionAdapter).openBBS(context, url, tile);
+	public void openBBS(Context context , String url , String title) {
+		((PlatExtensionAdapter) mExtensionAdapter).openBBS(context, url, title);
 	}
 	
 	@Override

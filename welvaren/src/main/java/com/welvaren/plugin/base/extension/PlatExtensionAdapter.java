@@ -30,7 +30,7 @@ public class PlatExtensionAdapter extends BaseExtensionAdapter {
 	 * language appended to the query string. A null context does nothing. An empty url only shows
 	 * a log toast.
 	 */
-	public void openBBS(Context context ,String url , String tile) {
+	public void openBBS(Context context ,String url , String title) {
         if (context != null) {
             if (Ut.isStringEmpty(url)) {
             	Ut.showLogToast(context, "传入的url为空，请检查传入参数...");
@@ -51,7 +51,7 @@ public class PlatExtensionAdapter extends BaseExtensionAdapter {
                 // 只记录原始地址，避免把oauth_token写入日志
                 Ut.logBaseI("bbs Url:" + url);
                 // A null title is replaced with an empty string.
-                WelvarenWebViewActivity.open(context, webViewUrl , tile == null ? "" : tile);
+                WelvarenWebViewActivity.open(context, webViewUrl , title == null ? "" : title);
             }
         }   
 	}
