@@ -29,8 +29,8 @@ class AccountSelectListener implements CancelAccountView.CancelListener {
     @Override
     public void onClose() {
         // Closing here reports code 2, unlike the code 1 used when the email step is closed.
-        if (CancelUserManager.verifyDialog != null) {
-            CancelUserManager.verifyDialog.dismiss();
+        if (CancelUserManager.selectDialog != null) {
+            CancelUserManager.selectDialog.dismiss();
         }
         if (listener != null) {
             listener.onCallback(2,"Cancel user canceled", null);

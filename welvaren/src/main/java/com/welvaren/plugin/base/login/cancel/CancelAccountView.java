@@ -220,8 +220,7 @@ public class CancelAccountView extends RelativeLayout {
             SpannableString protocolString = new SpannableString(I18n.getString("《帳號註銷協議》"));
             // Span length is taken from the translated text, so the link covers the whole title in
             // every language.
-            int title1 = protocolString.length();
-            protocolString.setSpan(new ProtocolClickableSpan(this, context), 0, title1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            protocolString.setSpan(new ProtocolClickableSpan(this, context), 0, protocolString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // The leading spaces leave room for the checkbox, which is placed at the same spot and
             // drawn over the start of this text.
@@ -256,7 +255,7 @@ public class CancelAccountView extends RelativeLayout {
         // Starts inactive with a translucent fill (alpha 0x4D). onFinish and the checkbox listener
         // switch it to the pressable style.
         nextButton.setActive(false);
-        nextButton.setTextSize(0, DimenUtils.dpToPx(context, 12));
+        nextButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dpToPx(context, 12));
         nextButton.setHorizontalPadding(0);
         nextButton.setVerticalPadding(0);
         nextButton.setGravity(Gravity.CENTER);
@@ -319,7 +318,7 @@ public class CancelAccountView extends RelativeLayout {
 
         cancelButton = new CustomButton(context);
         cancelButton.setActive(false);
-        cancelButton.setTextSize(0, DimenUtils.dpToPx(context, 12));
+        cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dpToPx(context, 12));
         cancelButton.setHorizontalPadding(0);
         cancelButton.setVerticalPadding(0);
         cancelButton.setGravity(Gravity.CENTER);

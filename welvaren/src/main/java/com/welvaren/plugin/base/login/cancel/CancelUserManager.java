@@ -17,9 +17,9 @@ import com.welvaren.utils.Ut;
  * on screen at a time.
  */
 public class CancelUserManager {
-    static Dialog verifyDialog;
+    static Dialog selectDialog;
     private static CancelAccountView selectView;
-    private static CancelUserVerifyView cancelView;
+    private static CancelUserVerifyView verifyView;
     static Dialog emailDialog = null;
 
     public CancelUserManager() {
@@ -65,14 +65,14 @@ public class CancelUserManager {
     public static void showCancelDialog(Activity activity, SavedUser info, SsjjHaiWaiListener listener) {
         // The dialog is created once per activity and reused; each later call in that activity only
         // replaces its content with a new view.
-        if (verifyDialog == null || verifyDialog.getOwnerActivity() != activity) {
-            verifyDialog = DialogHelper.createDialog(activity);
+        if (selectDialog == null || selectDialog.getOwnerActivity() != activity) {
+            selectDialog = DialogHelper.createDialog(activity);
         }
 
         selectView = new CancelAccountView(activity);
         selectView.setListener(new AccountSelectListener(info, activity, listener));
-        DialogHelper.setContent(activity, verifyDialog, selectView, true);
-        verifyDialog.show();
+        DialogHelper.setContent(activity, selectDialog, selectView, true);
+        selectDialog.show();
     }
 
     public static void showConfirmDialog(Activity activity, String content, SsjjHaiWaiListener listener) {
@@ -81,14 +81,14 @@ public class CancelUserManager {
     }
 
     static void showEmailVerifyDialog(Context context, SsjjHaiWaiListener listener) {
-        // Reused the same way as verifyDialog. context must be an Activity.
+        // Reused the same way as selectDialog. context must be an Activity.
         if (emailDialog == null || emailDialog.getOwnerActivity() != context) {
             emailDialog = DialogHelper.createDialog((Activity)context);
         }
 
-        cancelView = new CancelUserVerifyView(context);
-        cancelView.setCancelListener(new EmailVerifyListener(context, listener));
-        DialogHelper.setContent((Activity)context, emailDialog, cancelView, true);
+        verifyView = new CancelUserVerifyView(context);
+        verifyView.setCancelListener(new EmailVerifyListener(context, listener));
+        DialogHelper.setContent((Activity)context, emailDialog, verifyView, true);
         emailDialog.show();
     }
 }

@@ -3,6 +3,8 @@ package com.welvaren.plugin.base.login.cancel;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.CountDownTimer;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -43,15 +45,15 @@ public class CancelUserVerifyView extends RelativeLayout {
         // layout.
         title.setId(10001);
         title.setTextColor(Color.parseColor("#FF333333"));
-        // Unit 0 is pixels, because the size has already been converted from dp.
-        title.setTextSize(0, (float) DimenUtils.dpToPx(context, 12.0F));
+        // The unit is pixels, because the size has already been converted from dp.
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dpToPx(context, 12.0F));
         title.setText(I18n.getString("身份驗證"));
         ShapeUtils.setBoldText(title);
         layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Rules 10 and 9 pin the view to the parent's top and left (RelativeLayout rule
         // constants).
-        layoutParams.addRule(10);
-        layoutParams.addRule(9);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.topMargin = DimenUtils.dpToPx(context, 16.0F);
         layoutParams.leftMargin = DimenUtils.dpToPx(context, 22.0F);
         this.addView(title, layoutParams);
@@ -60,24 +62,24 @@ public class CancelUserVerifyView extends RelativeLayout {
         layoutParams = new LayoutParams(DimenUtils.dpToPx(context, 12.0F), DimenUtils.dpToPx(context, 12.0F));
         // Rules 6 and 8 match the title's top and bottom edges; rule 11 pins to the parent's
         // right.
-        layoutParams.addRule(6, 10001);
-        layoutParams.addRule(8, 10001);
-        layoutParams.addRule(11);
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP, 10001);
+        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, 10001);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.rightMargin = DimenUtils.dpToPx(context, 12.0F);
         this.addView(closed, layoutParams);
         closed.setOnClickListener(new VerifyCloseListener(this));
         accountText = new TextView(context);
         accountText.setId(10002);
         accountText.setTextColor(Color.parseColor("#FF333333"));
-        accountText.setTextSize(0, (float) DimenUtils.dpToPx(context, 11.0F));
+        accountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dpToPx(context, 11.0F));
         // The account is read once, here, so the label does not follow later user changes.
         accountText.setText(String.format(I18n.getString("帳號：%s"), BaseLoginAdapterImpl.getInstance().getUserInfo().account));
         layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Rule 3 places the view below the title; rules 9 and 11 stretch it between the parent's
         // left and right.
-        layoutParams.addRule(3, 10001);
-        layoutParams.addRule(9);
-        layoutParams.addRule(11);
+        layoutParams.addRule(RelativeLayout.BELOW, 10001);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.topMargin = DimenUtils.dpToPx(context, 14.0F);
         layoutParams.leftMargin = DimenUtils.dpToPx(context, 22.0F);
         layoutParams.rightMargin = DimenUtils.dpToPx(context, 22.0F);
@@ -90,9 +92,9 @@ public class CancelUserVerifyView extends RelativeLayout {
         // The action text serves as send button, sending status and countdown label.
         codeInput.setActionButton(I18n.getString("取得"), new SendCodeClickListener(this, context));
         layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(context, 36.0F));
-        layoutParams.addRule(3, 10002);
-        layoutParams.addRule(9);
-        layoutParams.addRule(11);
+        layoutParams.addRule(RelativeLayout.BELOW, 10002);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.topMargin = DimenUtils.dpToPx(context, 12.0F);
         layoutParams.leftMargin = DimenUtils.dpToPx(context, 22.0F);
         layoutParams.rightMargin = DimenUtils.dpToPx(context, 22.0F);
@@ -104,26 +106,25 @@ public class CancelUserVerifyView extends RelativeLayout {
         layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(context, 36.0F));
         // Rule 3 places the view below the code input. Rules 5 and 7 align its left and right
         // edges, so it inherits the margins instead of repeating them.
-        layoutParams.addRule(3, 10003);
-        layoutParams.addRule(5, 10003);
-        layoutParams.addRule(7, 10003);
+        layoutParams.addRule(RelativeLayout.BELOW, 10003);
+        layoutParams.addRule(RelativeLayout.ALIGN_LEFT, 10003);
+        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, 10003);
         layoutParams.topMargin = DimenUtils.dpToPx(context, 8.0F);
         this.addView(passwordInput, layoutParams);
         CustomButton button = new CustomButton(context);
-        button.setTextSize(0, (float) DimenUtils.dpToPx(context, 12.0F));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dpToPx(context, 12.0F));
         button.setHorizontalPadding(0);
         button.setVerticalPadding(0);
-        // 17 is Gravity.CENTER.
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         button.applyStyle();
         button.setTextColor(Color.parseColor("#FFFFFFFF"));
         button.setPressableBackground("#FFDCA973", "#FFE6CB96", DimenUtils.dpToPx(context, 16.0F));
         button.setText(I18n.getString("確認"));
         button.setOnClickListener(new ConfirmClickListener(this, context));
         layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(context, 36.0F));
-        layoutParams.addRule(3, 10004);
-        layoutParams.addRule(5, 10004);
-        layoutParams.addRule(7, 10004);
+        layoutParams.addRule(RelativeLayout.BELOW, 10004);
+        layoutParams.addRule(RelativeLayout.ALIGN_LEFT, 10004);
+        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, 10004);
         layoutParams.topMargin = DimenUtils.dpToPx(context, 12.0F);
         layoutParams.bottomMargin = DimenUtils.dpToPx(context, 16.0F);
         this.addView(button, layoutParams);
@@ -137,8 +138,8 @@ public class CancelUserVerifyView extends RelativeLayout {
      * A true return means the send started, so further taps are blocked. A false return only
      * restores the label.
      */
-    public void sendVerifyCode(Context context, String token, String ticket, String noCaptchaToken, String token2) {
-        if (BaseLoginAdapterImpl.getInstance().sendEmailVerify(context, BaseLoginAdapterImpl.getInstance().getUserInfo().account, token, ticket, noCaptchaToken, token2, EmailVerify.Scene.CANCEL_USER, new VerifyCodeSendCallback(this, context))) {
+    public void sendVerifyCode(Context context, String noCaptchaToken, String noCaptchaTicket, String ticket, String token) {
+        if (BaseLoginAdapterImpl.getInstance().sendEmailVerify(context, BaseLoginAdapterImpl.getInstance().getUserInfo().account, noCaptchaToken, noCaptchaTicket, ticket, token, EmailVerify.Scene.CANCEL_USER, new VerifyCodeSendCallback(this, context))) {
             sendEnabled = false;
         } else {
             resetSendButton();

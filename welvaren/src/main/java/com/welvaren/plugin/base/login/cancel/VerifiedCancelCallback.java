@@ -23,8 +23,8 @@ class VerifiedCancelCallback implements SsjjHaiWaiListener {
                 CancelUserManager.emailDialog.dismiss();
             }
 
-            if (CancelUserManager.verifyDialog != null) {
-                CancelUserManager.verifyDialog.dismiss();
+            if (CancelUserManager.selectDialog != null) {
+                CancelUserManager.selectDialog.dismiss();
             }
 
             CancelUserManager.showConfirmDialog((Activity) this.owner.context, I18n.getString("\u8a3b\u92b7\u7533\u8acb\u5df2\u63d0\u4ea4\uff0c\u6211\u5011\u5c07\u572815\u5929\u5167\u8655\u7406\u60a8\u7684\u8a3b\u92b7\u7533\u8acb\uff0c\u671f\u9593\u82e5\u91cd\u65b0\u767b\u5165\u8a72\u5e33\u865f\uff0c\u8a3b\u92b7\u7533\u8acb\u5c07\u88ab\u81ea\u52d5\u64a4\u92b7\u3002"), this.owner.listener);
