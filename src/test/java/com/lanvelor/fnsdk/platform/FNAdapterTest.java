@@ -26,6 +26,7 @@ import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
+import com.lanvelor.fnsdk.core.LogUtil;
 import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.lib.sdk.FNParam;
@@ -204,7 +205,7 @@ public class FNAdapterTest {
         click(byText("Clear chapter"));
         String log = "{\"event\":\"clear_chapter\",\"game_id\":\"1\",\"mode\":\"easy\",\"chapter\":\"3\"}";
         assertAnswer(next(before), 104, "log", "data", log, "_keep_", "true");
-        assertTrue(ShadowLog.getLogsForTag("fnsdk").stream().anyMatch(l -> l.msg.startsWith("log2 event hfgame")
+        assertTrue(ShadowLog.getLogsForTag(LogUtil.TAG).stream().anyMatch(l -> l.msg.startsWith("log2 event hfgame")
                 && l.msg.contains("\"chapter\":\"3\"")));
         click(byText("Close"));
         assertAnswer(next(before + 1), 109, "exit", "hw_param_hFGameExitInfo",
@@ -479,7 +480,7 @@ public class FNAdapterTest {
         }
         seen.sort(null);
         // the old purchase log is dropped: func_logPayFinish ran first
-        assertTrue(ShadowLog.getLogsForTag("fnsdk").stream().noneMatch(l -> l.msg.startsWith("logPaySuccess")));
+        assertTrue(ShadowLog.getLogsForTag(LogUtil.TAG).stream().noneMatch(l -> l.msg.startsWith("logPaySuccess")));
         assertEquals(sorted("load_start_before_login/", "load_finish_before_login/" + uid,
                 "click_enter/" + uid, "purchase/" + uid, "role_login/" + uid, "finish_guide/" + uid,
                 "marry/" + uid, "join_gangs/" + uid, "speak_world/" + uid, "level_up/" + uid), seen);
@@ -513,11 +514,11 @@ public class FNAdapterTest {
         assertAnswer(call("hw_api_showRewardedVideo", params()), 0, "Please login first", (String[]) null);
         guestLogin();
         assertAnswer(call("hw_api_isRewardedVideoAvailable", params()), 0, "广告正在加载", (String[]) null);
-        later(1000);
+        later(RewardedVideoEntry.LOAD_MILLIS);
         assertAnswer(call("hw_api_isRewardedVideoAvailable", params()), 1, "广告加载成功", (String[]) null);
         FNSDK.invoke(act, "hw_api_showRewardedVideo", params("hw_param_video_placementName", "DailyBonus",
                 "hw_param_video_position", "shop"), listener);
-        later(3000);
+        later(RewardedVideoEntry.PLAY_MILLIS);
         assertAnswer(answers.get(3), 1, "Play video success", "hw_param_video_placementId", "rv_1002",
                 "hw_param_video_placementName", "DailyBonus", "hw_param_video_rewardName", "gem",
                 "hw_param_video_rewardAmount", "2");

@@ -126,8 +126,8 @@ public class LoginRun implements WelvarenDialogListener {
     }
 
     /** The toast shown last, once one with text came after lastSeen. */
-    public static String awaitToast(String before) {
-        until(() -> toast() != null && !toast().equals(before));
+    public static String awaitToast(String lastSeen) {
+        until(() -> toast() != null && !toast().equals(lastSeen));
         return toast();
     }
 
@@ -228,12 +228,12 @@ public class LoginRun implements WelvarenDialogListener {
     public String fillRegister(String email, String password) {
         click(emailButton());
         click(byText("註冊新帳號"));
-        ((android.widget.CheckBox) byId(10008)).setChecked(true);
-        ((InputField) byId(10009)).setText(email);
-        String code = mailedCode(100011, email);
-        ((InputField) byId(100011)).setText(code);
-        ((InputField) byId(10010)).setText(password);
-        ((InputField) byId(10012)).setText(password);
+        ((android.widget.CheckBox) byId(LoginPageTest.AGREE)).setChecked(true);
+        ((InputField) byId(LoginPageTest.NAME)).setText(email);
+        String code = mailedCode(LoginPageTest.CODE, email);
+        ((InputField) byId(LoginPageTest.CODE)).setText(code);
+        ((InputField) byId(LoginPageTest.PASSWORD)).setText(password);
+        ((InputField) byId(LoginPageTest.CONFIRM)).setText(password);
         return code;
     }
 
@@ -241,7 +241,7 @@ public class LoginRun implements WelvarenDialogListener {
     public void register(String email, String password) {
         completed = null;
         fillRegister(email, password);
-        click(byId(10013));
+        click(byId(LoginPageTest.SUBMIT));
         awaitLogin();
     }
 
@@ -250,11 +250,11 @@ public class LoginRun implements WelvarenDialogListener {
         Welvaren.getInstance().bindTmpAccount(activity, listener);
         scrollList();
         click(byTag("email"));
-        ((InputField) byId(10009)).setText(email);
-        ((InputField) byId(100011)).setText(mailedCode(100011, email));
-        ((InputField) byId(10010)).setText(password);
-        ((InputField) byId(10012)).setText(password);
-        click(byId(10013));
+        ((InputField) byId(LoginPageTest.NAME)).setText(email);
+        ((InputField) byId(LoginPageTest.CODE)).setText(mailedCode(LoginPageTest.CODE, email));
+        ((InputField) byId(LoginPageTest.PASSWORD)).setText(password);
+        ((InputField) byId(LoginPageTest.CONFIRM)).setText(password);
+        click(byId(LoginPageTest.SUBMIT));
     }
 
     /** Waits (at most 5 s) for the SDK's requests still open, so no late answer reaches the next test. */
