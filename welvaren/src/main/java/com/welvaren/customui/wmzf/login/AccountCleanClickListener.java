@@ -38,7 +38,7 @@ class AccountCleanClickListener implements View.OnClickListener {
                         if (outer.mViewListener != null) {
                             SsjjHaiWaiParams params = new SsjjHaiWaiParams();
                             params.addObj("deleteUser", user);
-                            outer.mViewListener.onClick(LoginButtonIds.getActionGroup(), LoginButtonIds.getDeleteUserId(), false, params);
+                            outer.mViewListener.onClick(LoginButtonIds.getLoginPageId(), LoginButtonIds.getDeleteUserId(), false, params);
                         }
                         outer.mEtMailName.refreshDropList();
                     }

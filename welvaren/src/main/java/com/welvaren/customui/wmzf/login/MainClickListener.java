@@ -71,7 +71,7 @@ class MainClickListener implements View.OnClickListener {
 
     private void send(int buttonId, SsjjHaiWaiParams params) {
         if (outer.mViewListener != null) {
-            outer.mViewListener.onClick(LoginButtonIds.getActionGroup(), buttonId, false, params);
+            outer.mViewListener.onClick(LoginButtonIds.getLoginPageId(), buttonId, false, params);
         }
     }
 }

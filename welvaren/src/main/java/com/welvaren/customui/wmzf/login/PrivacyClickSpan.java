@@ -22,7 +22,7 @@ class PrivacyClickSpan extends ClickableSpan {
     @Override
     public void onClick(@NonNull View widget) {
         if (outer.mViewListener != null) {
-            outer.mViewListener.onClick(LoginButtonIds.getActionGroup(), LoginButtonIds.getPrivacyId(), false, null);
+            outer.mViewListener.onClick(LoginButtonIds.getLoginPageId(), LoginButtonIds.getPrivacyId(), false, null);
         }
     }
 

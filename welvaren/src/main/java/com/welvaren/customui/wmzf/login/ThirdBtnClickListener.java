@@ -44,6 +44,6 @@ class ThirdBtnClickListener implements View.OnClickListener {
             default:
                 return;
         }
-        outer.mViewListener.onClick(LoginButtonIds.getActionGroup(), buttonId, false, null);
+        outer.mViewListener.onClick(LoginButtonIds.getLoginPageId(), buttonId, false, null);
     }
 }

@@ -22,7 +22,7 @@ class UserAgreementClickSpan extends ClickableSpan {
     @Override
     public void onClick(@NonNull View widget) {
         if (outer.mViewListener != null) {
-            outer.mViewListener.onClick(LoginButtonIds.getActionGroup(), LoginButtonIds.getAgreementId(), false, null);
+            outer.mViewListener.onClick(LoginButtonIds.getLoginPageId(), LoginButtonIds.getAgreementId(), false, null);
         }
     }
 

@@ -625,14 +625,14 @@ public class BaseLoginAdapterImpl {
                 loginPage(false);
             }
             mIsBindThird = true;
-            mLoginPresenter.onClick(LoginButtonIds.getActionGroup(), buttonId, longTouch, params);
+            mLoginPresenter.onClick(LoginButtonIds.getLoginPageId(), buttonId, longTouch, params);
         }
     }
 
     private class PageListener implements LoginViewListener {
         @Override
         public void onClick(int pageId, int buttonId, boolean longTouch, SsjjHaiWaiParams params) {
-            if (pageId == LoginButtonIds.getActionGroup()) {
+            if (pageId == LoginButtonIds.getLoginPageId()) {
                 mIsBindThird = false;
                 if (mLoginPresenter != null) {
                     mLoginPresenter.onClick(pageId, buttonId, longTouch, params);

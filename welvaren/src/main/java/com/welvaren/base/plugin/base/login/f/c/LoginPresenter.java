@@ -41,7 +41,7 @@ class LoginPresenter extends BaseLoginPresenter<LoginView> {
     @Override
     public void onClick(int id, int code, boolean longTouch, SsjjHaiWaiParams params) {
         // Codes from any other group are ignored.
-        if (id == LoginButtonIds.getActionGroup()) {          // 功能按钮
+        if (id == LoginButtonIds.getLoginPageId()) {          // 功能按钮
             if (code == LoginButtonIds.getDebugTapId()) {
                 onDebugTap();
 

@@ -10,7 +10,7 @@ public class LoginButtonIds {
     private static final int PAGE_WELCOME_BACK = 3;
 
     /** 登录页 */
-    public static int getActionGroup() {
+    public static int getLoginPageId() {
         return PAGE_LOGIN;
     }
 
