@@ -80,7 +80,7 @@ public final class LoginView extends BaseLoginContainer {
             try {
                 return (com.welvaren.base.plugin.base.login.view.custom.base.LoginView) cls
                         .getConstructor(Context.class)
-                        .newInstance(new Object[]{context});
+                        .newInstance(context);
             } catch (Exception e) {
                 Ut.logBaseException(e);
             }
